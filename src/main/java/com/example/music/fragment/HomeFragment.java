@@ -63,7 +63,9 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 		initImageLoader(getActivity());
 		View view = inflater.inflate(R.layout.fragment_home, null);
 		tittle = view.findViewById(R.id.includetittle);
-		
+		if (getArguments() != null) {
+			setIsShow(getArguments().getBoolean("isShow"));
+		}
 		setTitle();
 		mGridView = (GridView) view.findViewById(R.id.gridView1);
 		mProBar = view.findViewById(R.id.progressBar1);

@@ -67,7 +67,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 		
 		mTabsAdapter.addTab(mTabHost
 				.newTabSpec("disc")
-				.setIndicator(tab3),DisTabcFragment.class, null);
+				.setIndicator(tab3),SingerFragment.class, null);
 		
 		mTabsAdapter.addTab(mTabHost
 				.newTabSpec("local")
@@ -77,5 +77,11 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			// Restores the tab whose tag was stored under "tab".
 			mTabHost.setCurrentTabByTag(savedInstanceState.getString("tab"));
 		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("tab", mTabHost.getCurrentTabTag());
 	}
 }

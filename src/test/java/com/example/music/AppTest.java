@@ -1,0 +1,78 @@
+package com.example.music;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.example.music.fragment.HomeFragment;
+import com.example.music.service.MediaService;
+import com.example.server.ContentServer;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * Starts what the device would have running: the content server stand-in, MediaService with its
+ * binder, the SD card, and the image loader that the Home tab sets up at start. The host plays no
+ * audio, so each served track is known to its player by the duration the data gives.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	protected MediaService.MediaBinder binder;
+	protected final ArrayList<MusicData> tracks = new ArrayList<MusicData>();
+
+	@Before
+	public void startHost() throws Exception {
+		binder = AppStart.startHost();
+		AppState state = AppState.getInstance();
+		state.setPlayState(AppState.PALYSTATE_STOP);
+		state.setPlayMode(0);
+		state.setLocal(false);
+		state.setLrcPath(null);
+		new File(Constants.SD_PATH).mkdirs();
+		new HomeFragment().initImageLoader(RuntimeEnvironment.getApplication());
+		JSONArray list = new JSONArray(new String(Files.readAllBytes(
+				new File(ContentServer.ROOT, "music_list_data.json").toPath()), StandardCharsets.UTF_8));
+		for (int i = 0; i < list.length(); i++) {
+			JSONObject o = list.getJSONObject(i);
+			String music = "http://media.example/@/music_file" + o.getString("music_url");
+			for (String url : new String[] { music, music.replace("media.example", "tracks.example") }) {
+				ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url),
+						new ShadowMediaPlayer.MediaInfo(o.getInt("song_time"), 0));
+			}
+			tracks.add(new MusicData(o.getString("singer"), o.getString("musicname"), o.getInt("song_time"),
+					o.getString("lrc_url"), null, music));
+		}
+	}
+
+	protected static <T extends Activity> T start(Class<T> cls) {
+		return Robolectric.buildActivity(cls).setup().get();
+	}
+
+	protected static void waitFor(Callable<Boolean> condition) throws Exception {
+		AppStart.idleUntil(condition);
+	}
+
+	protected static Intent nextStarted(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+}

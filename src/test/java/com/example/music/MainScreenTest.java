@@ -1,0 +1,76 @@
+package com.example.music;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.example.music.activity.MusicListActivity;
+import com.example.music.fragment.LocalFragment;
+import com.example.music.fragment.MusicFragment;
+import com.example.music.fragment.SingerFragment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+
+public class MainScreenTest extends AppTest {
+
+	private static List<String> labels(View parent, int id) {
+		List<String> labels = new ArrayList<String>();
+		for (TextView label : AppStart.textViews(parent, id)) {
+			labels.add(label.getText().toString());
+		}
+		return labels;
+	}
+
+	@Test
+	public void startShowsFourTabsThatPageByTapAndSwipe() {
+		MainActivity activity = start(MainActivity.class);
+		View tabs = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_tab).getView();
+		TabHost tabHost = (TabHost) tabs.findViewById(android.R.id.tabhost);
+		ViewPager pager = (ViewPager) tabs.findViewById(R.id.pager);
+		assertEquals(Arrays.asList("首页", "音乐", "录歌", "更多"), labels(tabHost, R.id.tab_text));
+		tabHost.setCurrentTab(2);
+		assertEquals(2, pager.getCurrentItem());
+		pager.setCurrentItem(3);
+		assertEquals("more", tabHost.getCurrentTabTag());
+	}
+
+	@Test
+	public void homeShowsItsTitleAndServedGridAndOpensTheList() throws Exception {
+		MainActivity activity = start(MainActivity.class);
+		final GridView grid = (GridView) activity.findViewById(R.id.gridView1);
+		waitFor(() -> grid.getAdapter() != null);
+		View title = ((View) grid.getParent()).findViewById(R.id.includetittle);
+		assertEquals(View.VISIBLE, title.getVisibility());
+		assertEquals("首页", ((TextView) title.findViewById(R.id.tv_titlename)).getText().toString());
+		assertEquals(Arrays.asList("清晨的歌", "远方的信", "夏夜", "新歌速递"), labels(grid, R.id.tv_musicname));
+		assertEquals("陈默", ((TextView) grid.getChildAt(1).findViewById(R.id.tv_singer)).getText().toString());
+		grid.performItemClick(grid.getChildAt(1), 1, 1);
+		assertEquals(MusicListActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+	}
+
+	@Test
+	public void musicTabPagesLocalOriginalDiscAndCover() {
+		MainActivity activity = start(MainActivity.class);
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.tabpager_music);
+		TabHost tabHost = (TabHost) pager.getParent().getParent();
+		assertEquals(Arrays.asList("本地", "原唱", "唱片", "翻唱"), labels(tabHost, R.id.tv_tab_music));
+		tabHost.setCurrentTab(3);
+		assertEquals(3, pager.getCurrentItem());
+		pager.setCurrentItem(2);
+		assertEquals("disc", tabHost.getCurrentTabTag());
+		FragmentManager fm = activity.getSupportFragmentManager();
+		Class<?>[] pages = { LocalFragment.class, MusicFragment.class, SingerFragment.class, MusicFragment.class };
+		for (int i = 0; i < pages.length; i++) {
+			assertEquals(pages[i], fm.findFragmentByTag("android:switcher:" + R.id.tabpager_music + ":" + i).getClass());
+		}
+	}
+}

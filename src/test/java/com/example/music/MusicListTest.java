@@ -1,0 +1,70 @@
+package com.example.music;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.example.music.activity.MusicListActivity;
+import com.example.music.activity.MusicPlayerActivity;
+
+import org.junit.Test;
+
+public class MusicListTest extends AppTest {
+
+	private static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void onlineListPlaysARowAndDrivesThePlayerBar() throws Exception {
+		MusicListActivity activity = start(MusicListActivity.class);
+		final ListView list = (ListView) activity.findViewById(R.id.listView_music);
+		waitFor(() -> list.getAdapter() != null && list.getChildCount() == 3);
+		View row = list.getChildAt(1);
+		assertEquals("远方的信", text(row, R.id.tv_musicname));
+		assertEquals("陈默", text(row, R.id.tv_singer));
+		assertEquals("00:15", text(row, R.id.tv_song_time));
+
+		list.performItemClick(row, 1, 1);
+		waitFor(() -> AppState.getInstance().getPlayState() == AppState.PALYSTATE_PLAY);
+		assertEquals("远方的信", binder.getPresentData().musicname);
+		assertEquals("远方的信", text(activity, R.id.tv_musicname_list));
+		assertEquals("陈默", text(activity, R.id.tv_singer_list));
+
+		activity.findViewById(R.id.btn_play_playbar).performClick();
+		assertEquals(AppState.PALYSTATE_PAUSE, AppState.getInstance().getPlayState());
+		activity.findViewById(R.id.btn_play_playbar).performClick();
+		assertEquals(AppState.PALYSTATE_PLAY, AppState.getInstance().getPlayState());
+		activity.findViewById(R.id.btn_next_playbar).performClick();
+		waitFor(() -> "夏夜".equals(text(activity, R.id.tv_musicname_list)));
+
+		activity.findViewById(R.id.im_ico_list).performClick();
+		Intent player = nextStarted(activity);
+		assertEquals(MusicPlayerActivity.class.getName(), player.getComponent().getClassName());
+		assertEquals(10000, player.getIntExtra("totalTime", 0));
+	}
+
+	private static String text(MusicListActivity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void musicTabListPlaysARowAndOpensThePlayer() throws Exception {
+		MainActivity activity = start(MainActivity.class);
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.tabpager_music);
+		((TabHost) pager.getParent().getParent()).setCurrentTab(1);
+		final ListView list = (ListView) activity.findViewById(R.id.listView_musicfragment);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+		list.performItemClick(null, 2, 2);
+		assertEquals(MusicPlayerActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+		waitFor(() -> AppState.getInstance().getPlayState() == AppState.PALYSTATE_PLAY);
+		assertEquals("夏夜", binder.getPresentData().musicname);
+		assertNotNull(binder.getMusicData());
+	}
+}

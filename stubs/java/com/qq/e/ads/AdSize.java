@@ -1,0 +1,7 @@
+// Stand-in for the Tencent GDT ad SDK, which no registry serves: the members this app calls, no ads fetched.
+package com.qq.e.ads;
+
+/** The size of a banner ad. */
+public enum AdSize {
+	BANNER
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Umeng share SDK, which no registry serves: the members this app calls; nobody is signed in to any platform here.
+package com.umeng.socialize.media;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+public class QQShareContent extends BaseShareContent {
+
+	public QQShareContent() {
+		super(SHARE_MEDIA.QQ, null);
+	}
+}
