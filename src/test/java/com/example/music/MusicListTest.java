@@ -8,7 +8,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.example.music.activity.MusicListActivity;
 import com.example.music.activity.MusicPlayerActivity;
@@ -16,10 +15,6 @@ import com.example.music.activity.MusicPlayerActivity;
 import org.junit.Test;
 
 public class MusicListTest extends AppTest {
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void onlineListPlaysARowAndDrivesThePlayerBar() throws Exception {
@@ -48,10 +43,6 @@ public class MusicListTest extends AppTest {
 		Intent player = nextStarted(activity);
 		assertEquals(MusicPlayerActivity.class.getName(), player.getComponent().getClassName());
 		assertEquals(10000, player.getIntExtra("totalTime", 0));
-	}
-
-	private static String text(MusicListActivity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	@Test

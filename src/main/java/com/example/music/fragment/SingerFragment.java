@@ -42,6 +42,7 @@ public class SingerFragment extends Fragment implements AdapterView.OnItemClickL
         myView = (MySideBar) view.findViewById(R.id.myView);
         myView.setOnTouchingLetterChangedListener(this);
         lvShow = (ListView) view.findViewById(R.id.lvShow);
+        lvShow.setOnItemClickListener(this);
 
         // alphaIndexer's indices are used directly as ListView positions, so this list must be the
         // same one, in the same order, that the adapter shows.
