@@ -40,7 +40,6 @@ public final class ContentServer {
 		}
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
-		System.setProperty("http.nonProxyHosts", "");
 	}
 
 	private static void serve(HttpExchange exchange) throws IOException {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.example.music.fragment.HomeFragment;
@@ -50,6 +51,7 @@ public abstract class AppTest {
 		state.setPlayMode(0);
 		state.setLocal(false);
 		state.setLrcPath(null);
+		// The SD card path is read once, in the first test; each test gets a new external storage.
 		new File(Constants.SD_PATH).mkdirs();
 		new HomeFragment().initImageLoader(RuntimeEnvironment.getApplication());
 		JSONArray list = new JSONArray(new String(Files.readAllBytes(
@@ -80,6 +82,17 @@ public abstract class AppTest {
 
 	protected static void waitFor(Callable<Boolean> condition) throws Exception {
 		AppStart.idleUntil(condition);
+	}
+
+	/** The TabHost of the four main tabs; a tap on a tab selects it there. */
+	protected static TabHost mainTabs(MainActivity activity) {
+		return (TabHost) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_tab).getView()
+				.findViewById(android.R.id.tabhost);
+	}
+
+	/** The TabHost of the Music tab's inner tabs. */
+	protected static TabHost musicTabs(MainActivity activity) {
+		return (TabHost) activity.findViewById(R.id.tabpager_music).getParent().getParent();
 	}
 
 	protected static Intent nextStarted(Activity activity) {

@@ -33,9 +33,8 @@ public class MainScreenTest extends AppTest {
 	@Test
 	public void startShowsFourTabsThatPageByTapAndSwipe() {
 		MainActivity activity = start(MainActivity.class);
-		View tabs = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_tab).getView();
-		TabHost tabHost = (TabHost) tabs.findViewById(android.R.id.tabhost);
-		ViewPager pager = (ViewPager) tabs.findViewById(R.id.pager);
+		TabHost tabHost = mainTabs(activity);
+		ViewPager pager = (ViewPager) tabHost.findViewById(R.id.pager);
 		assertEquals(Arrays.asList("首页", "音乐", "录歌", "更多"), labels(tabHost, R.id.tab_text));
 		tabHost.setCurrentTab(2);
 		assertEquals(2, pager.getCurrentItem());
@@ -61,7 +60,7 @@ public class MainScreenTest extends AppTest {
 	public void musicTabPagesLocalOriginalDiscAndCover() {
 		MainActivity activity = start(MainActivity.class);
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.tabpager_music);
-		TabHost tabHost = (TabHost) pager.getParent().getParent();
+		TabHost tabHost = musicTabs(activity);
 		assertEquals(Arrays.asList("本地", "原唱", "唱片", "翻唱"), labels(tabHost, R.id.tv_tab_music));
 		tabHost.setCurrentTab(3);
 		assertEquals(3, pager.getCurrentItem());

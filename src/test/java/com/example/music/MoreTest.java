@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.ViewGroup;
-import android.widget.TabHost;
 
 import com.example.music.activity.LoginActivity;
 import com.example.music.ad.AllscreenActivity;
@@ -29,8 +28,7 @@ public class MoreTest extends AppTest {
 	@Test
 	public void moreRowsAndExitOpenWhatTheySay() {
 		MainActivity activity = start(MainActivity.class);
-		((TabHost) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_tab).getView()
-				.findViewById(android.R.id.tabhost)).setCurrentTab(3);
+		mainTabs(activity).setCurrentTab(3);
 		Object[][] rows = { { R.id.layout1, MeActivity.class, "个人信息" }, { R.id.layout2, ShareActivity.class, null },
 				{ R.id.layout4, YouMiActivity.class, "兑换源码" }, { R.id.layout5, AdActivity.class, "热门应用推荐" },
 				{ R.id.layout6, AllscreenActivity.class, "新手指引" }, { R.id.layout7, AllscreenActivity.class, "暂无新版本" },

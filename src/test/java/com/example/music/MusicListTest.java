@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TabHost;
 
 import com.example.music.activity.MusicListActivity;
 import com.example.music.activity.MusicPlayerActivity;
@@ -48,8 +46,7 @@ public class MusicListTest extends AppTest {
 	@Test
 	public void musicTabListPlaysARowAndOpensThePlayer() throws Exception {
 		MainActivity activity = start(MainActivity.class);
-		ViewPager pager = (ViewPager) activity.findViewById(R.id.tabpager_music);
-		((TabHost) pager.getParent().getParent()).setCurrentTab(1);
+		musicTabs(activity).setCurrentTab(1);
 		final ListView list = (ListView) activity.findViewById(R.id.listView_musicfragment);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
 		list.performItemClick(null, 2, 2);

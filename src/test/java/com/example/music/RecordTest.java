@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
 import android.os.Looper;
-import android.widget.TabHost;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -19,8 +18,7 @@ public class RecordTest extends AppTest {
 	@Test
 	public void recordStopAndPlayBackWithTheirWarnings() throws Exception {
 		MainActivity activity = start(MainActivity.class);
-		((TabHost) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_tab).getView()
-				.findViewById(android.R.id.tabhost)).setCurrentTab(2);
+		mainTabs(activity).setCurrentTab(2);
 		File take = new File(Environment.getExternalStorageDirectory(), "test.amr");
 		take.delete();
 		click(activity, R.id.btnPlay);

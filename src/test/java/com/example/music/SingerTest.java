@@ -5,11 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TabHost;
 
 import com.example.music.activity.MusicListActivity;
 import com.example.music.fragment.SingerFragment;
@@ -30,8 +28,7 @@ public class SingerTest extends AppTest {
 	@Before
 	public void openDiscTab() {
 		activity = start(MainActivity.class);
-		ViewPager pager = (ViewPager) activity.findViewById(R.id.tabpager_music);
-		((TabHost) pager.getParent().getParent()).setCurrentTab(2);
+		musicTabs(activity).setCurrentTab(2);
 		shadowOf(Looper.getMainLooper()).idle();
 		list = (ListView) activity.findViewById(R.id.lvShow);
 	}
