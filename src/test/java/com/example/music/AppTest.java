@@ -76,6 +76,17 @@ public abstract class AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Has the service play the served track at index and waits until it plays. */
+	protected void play(int index) throws Exception {
+		binder.setMusicData(tracks);
+		binder.playMusic(index);
+		waitForPlaying();
+	}
+
+	protected static void waitForPlaying() throws Exception {
+		waitFor(() -> AppState.getInstance().getPlayState() == AppState.PALYSTATE_PLAY);
+	}
+
 	protected static <T extends Activity> T start(Class<T> cls) {
 		return Robolectric.buildActivity(cls).setup().get();
 	}

@@ -124,7 +124,7 @@ public class LocalTest extends AppTest {
 		Intent player = nextStarted(activity);
 		assertEquals(MusicPlayerActivity.class.getName(), player.getComponent().getClassName());
 		assertEquals("b.mp3", ((MusicData) player.getSerializableExtra("music")).musicname);
-		waitFor(() -> AppState.getInstance().getPlayState() == AppState.PALYSTATE_PLAY);
+		waitForPlaying();
 		assertTrue(AppState.getInstance().isLocal());
 		assertEquals("/sdcard/Music/b.mp3", binder.getPresentData().music_url);
 

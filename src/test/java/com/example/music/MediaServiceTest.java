@@ -23,12 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 
 public class MediaServiceTest extends AppTest {
 
-	private void play(int index) throws Exception {
-		binder.setMusicData(tracks);
-		binder.playMusic(index);
-		waitFor(() -> AppState.getInstance().getPlayState() == AppState.PALYSTATE_PLAY);
-	}
-
 	/** Plays the track at index in the mode until it ends, and returns what plays next. */
 	private String afterCompletion(int mode, int index) throws Exception {
 		AppState.getInstance().setPlayMode(mode);

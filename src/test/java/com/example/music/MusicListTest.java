@@ -25,7 +25,7 @@ public class MusicListTest extends AppTest {
 		assertEquals("00:15", text(row, R.id.tv_song_time));
 
 		list.performItemClick(row, 1, 1);
-		waitFor(() -> AppState.getInstance().getPlayState() == AppState.PALYSTATE_PLAY);
+		waitForPlaying();
 		assertEquals("远方的信", binder.getPresentData().musicname);
 		assertEquals("远方的信", text(activity, R.id.tv_musicname_list));
 		assertEquals("陈默", text(activity, R.id.tv_singer_list));
@@ -51,7 +51,7 @@ public class MusicListTest extends AppTest {
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
 		list.performItemClick(null, 2, 2);
 		assertEquals(MusicPlayerActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
-		waitFor(() -> AppState.getInstance().getPlayState() == AppState.PALYSTATE_PLAY);
+		waitForPlaying();
 		assertEquals("夏夜", binder.getPresentData().musicname);
 		assertNotNull(binder.getMusicData());
 	}

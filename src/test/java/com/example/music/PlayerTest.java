@@ -26,10 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 public class PlayerTest extends AppTest {
 
 	private MusicPlayerActivity playFirstTrackAndOpenPlayer() throws Exception {
-		binder.setMusicData(tracks);
-		binder.playMusic(0);
-		waitFor(() -> AppState.getInstance().getLrcPath() != null
-				&& AppState.getInstance().getPlayState() == AppState.PALYSTATE_PLAY);
+		play(0);
+		waitFor(() -> AppState.getInstance().getLrcPath() != null);
 		return start(MusicPlayerActivity.class);
 	}
 
@@ -99,7 +97,7 @@ public class PlayerTest extends AppTest {
 		waitFor(() -> list.getChildCount() == 3);
 		assertEquals("夏夜", text(list.getChildAt(2), R.id.tv_musicname));
 		list.performItemClick(list.getChildAt(2), 2, 0);
-		waitFor(() -> AppState.getInstance().getPlayState() == AppState.PALYSTATE_PLAY);
+		waitForPlaying();
 		assertEquals("夏夜", binder.getPresentData().musicname);
 
 		click(activity, R.id.btn_play_mode_list);
