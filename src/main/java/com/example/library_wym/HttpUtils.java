@@ -9,8 +9,8 @@ import java.net.URL;
 public class HttpUtils {
 
 	/**
-	 * GETs the address and returns the body as UTF-8 text, or null when the request fails or the
-	 * server does not answer 200.
+	 * GETs the address and returns the body as UTF-8 text, or the empty string when the request
+	 * fails or the server does not answer 200.
 	 */
 	public static String httpGet(String url) {
 		InputStream is = null;
@@ -19,7 +19,7 @@ public class HttpUtils {
 			conn.setConnectTimeout(5000);
 			conn.setReadTimeout(5000);
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				return null;
+				return "";
 			}
 			is = conn.getInputStream();
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -31,7 +31,7 @@ public class HttpUtils {
 			return bos.toString("UTF-8");
 		} catch (IOException e) {
 			e.printStackTrace();
-			return null;
+			return "";
 		} finally {
 			if (is != null) {
 				try {

@@ -59,4 +59,15 @@ public class UpgradeManagerTest extends AppTest {
 		waitFor(() -> !ShadowLog.getLogsForTag("versioncode").isEmpty());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
+
+	@Test
+	public void addressThatIsNotFoundShowsNothingAndThrowsNothing() throws Exception {
+		AboutActivity activity = start(AboutActivity.class);
+		UpgradeManager.getInstance().checkUpgrade(activity, "http://media.example/missing.json",
+				new File(activity.getCacheDir(), "a.apk").getPath());
+		finishBackgroundWork();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals(0, shadowOf(manager).size());
+	}
 }

@@ -1,11 +1,14 @@
 package com.example.music;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -14,6 +17,7 @@ import com.example.music.fragment.LocalFragment;
 import com.example.music.fragment.MusicFragment;
 import com.example.music.fragment.SingerFragment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -30,14 +34,23 @@ public class MainScreenTest extends AppTest {
 		return labels;
 	}
 
+	/** Only the selected tab's label has the selected colour. */
+	private static void assertSelectedLabel(View parent, int id, int selected) {
+		List<TextView> labels = AppStart.textViews(parent, id);
+		for (int i = 0; i < labels.size(); i++) {
+			assertEquals(i == selected ? 0xFF1E88E5 : 0xFF757575, labels.get(i).getCurrentTextColor());
+		}
+	}
+
 	@Test
 	public void startShowsFourTabsThatPageByTapAndSwipe() {
 		MainActivity activity = start(MainActivity.class);
 		TabHost tabHost = mainTabs(activity);
 		ViewPager pager = (ViewPager) tabHost.findViewById(R.id.pager);
 		assertEquals(Arrays.asList("首页", "音乐", "录歌", "更多"), labels(tabHost, R.id.tab_text));
-		tabHost.setCurrentTab(2);
+		tabHost.getTabWidget().getChildTabViewAt(2).performClick();
 		assertEquals(2, pager.getCurrentItem());
+		assertSelectedLabel(tabHost, R.id.tab_text, 2);
 		pager.setCurrentItem(3);
 		assertEquals("more", tabHost.getCurrentTabTag());
 	}
@@ -62,8 +75,9 @@ public class MainScreenTest extends AppTest {
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.tabpager_music);
 		TabHost tabHost = musicTabs(activity);
 		assertEquals(Arrays.asList("本地", "原唱", "唱片", "翻唱"), labels(tabHost, R.id.tv_tab_music));
-		tabHost.setCurrentTab(3);
+		tabHost.getTabWidget().getChildTabViewAt(3).performClick();
 		assertEquals(3, pager.getCurrentItem());
+		assertSelectedLabel(tabHost, R.id.tv_tab_music, 3);
 		pager.setCurrentItem(2);
 		assertEquals("disc", tabHost.getCurrentTabTag());
 		FragmentManager fm = activity.getSupportFragmentManager();
@@ -71,5 +85,39 @@ public class MainScreenTest extends AppTest {
 		for (int i = 0; i < pages.length; i++) {
 			assertEquals(pages[i], fm.findFragmentByTag("android:switcher:" + R.id.tabpager_music + ":" + i).getClass());
 		}
+	}
+
+	/** Taps the tab and lets its pager's page change settle, as it does on a device. */
+	private static void tapAndSettle(TabHost tabHost, int tab, ViewPager pager) {
+		tabHost.getTabWidget().getChildTabViewAt(tab).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		pager.computeScroll();
+		pager.computeScroll();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static int rows(FragmentManager fm, int page) {
+		return ((ListView) fm.findFragmentByTag("android:switcher:" + R.id.tabpager_music + ":" + page).getView()
+				.findViewById(R.id.listView_musicfragment)).getAdapter().getCount();
+	}
+
+	@Test
+	public void musicPagesKeepTheirListsAndBannerWhenPagedAwayAndBack() throws Exception {
+		MainActivity activity = start(MainActivity.class);
+		tapAndSettle(mainTabs(activity), 1, (ViewPager) activity.findViewById(R.id.pager));
+		TabHost tabHost = musicTabs(activity);
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.tabpager_music);
+		for (int tab : new int[] { 1, 3, 0, 1 }) {
+			tapAndSettle(tabHost, tab, pager);
+			finishBackgroundWork();
+		}
+		FragmentManager fm = activity.getSupportFragmentManager();
+		assertEquals(3, rows(fm, 1));
+		assertEquals(3, rows(fm, 3));
+		assertEquals(3, binder.getMusicData().size());
+		ViewPager banner = (ViewPager) activity.findViewById(R.id.pager_local);
+		int page = banner.getCurrentItem();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals(page + 1, banner.getCurrentItem());
 	}
 }

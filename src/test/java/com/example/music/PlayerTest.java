@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -35,11 +36,26 @@ public class PlayerTest extends AppTest {
 		return shadowOf(button.getBackground()).getCreatedFromResId();
 	}
 
+	/** The title bar keeps its 48dp; the lyric pages, seek bar and buttons lie on the screen below it. */
+	private static void assertControlsLieBelowTheTitleBar(MusicPlayerActivity player) {
+		View title = (View) player.findViewById(R.id.btn_back_title).getParent();
+		assertEquals(Math.round(48 * player.getResources().getDisplayMetrics().density), title.getHeight());
+		int screen = player.getWindow().getDecorView().getHeight();
+		for (int id : new int[] { R.id.viewpager1, R.id.seekBar1, R.id.btn_playMode, R.id.btn_last_player,
+				R.id.btn_play_player, R.id.btn_next_player }) {
+			View view = player.findViewById(id);
+			int[] at = new int[2];
+			view.getLocationInWindow(at);
+			assertTrue(view.getHeight() > 0 && at[1] >= title.getBottom() && at[1] + view.getHeight() <= screen);
+		}
+	}
+
 	@Test
 	public void playerShowsTheTrackItsTimesAndLyricAndSeeks() throws Exception {
 		MusicPlayerActivity player = playFirstTrackAndOpenPlayer();
 		assertEquals("清晨的歌", text(player, R.id.tv_titlename));
 		assertEquals("00:12", text(player, R.id.tv_total_time));
+		assertControlsLieBelowTheTitleBar(player);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5100));
 		assertEquals("00:05", text(player, R.id.tv_curr_time));
 

@@ -34,6 +34,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 		// TabActivity.
 		mTabHost.setup();
 		mViewPager=(ViewPager)mLayout.findViewById(R.id.tabpager_music);
+		mViewPager.setOffscreenPageLimit(3);
 		mTabsAdapter=new TabsAdapter(getActivity(),mTabHost,mViewPager);
 		
 		View tab1=getActivity().getLayoutInflater().
