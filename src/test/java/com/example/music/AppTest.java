@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -104,6 +105,11 @@ public abstract class AppTest {
 	/** The TabHost of the Music tab's inner tabs. */
 	protected static TabHost musicTabs(MainActivity activity) {
 		return (TabHost) activity.findViewById(R.id.tabpager_music).getParent().getParent();
+	}
+
+	/** The fragment of the Music tab's inner page at this position. */
+	protected static Fragment musicPage(MainActivity activity, int page) {
+		return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.tabpager_music + ":" + page);
 	}
 
 	protected static Intent nextStarted(Activity activity) {

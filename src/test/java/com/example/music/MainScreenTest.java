@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
@@ -80,10 +79,9 @@ public class MainScreenTest extends AppTest {
 		assertSelectedLabel(tabHost, R.id.tv_tab_music, 3);
 		pager.setCurrentItem(2);
 		assertEquals("disc", tabHost.getCurrentTabTag());
-		FragmentManager fm = activity.getSupportFragmentManager();
 		Class<?>[] pages = { LocalFragment.class, MusicFragment.class, SingerFragment.class, MusicFragment.class };
 		for (int i = 0; i < pages.length; i++) {
-			assertEquals(pages[i], fm.findFragmentByTag("android:switcher:" + R.id.tabpager_music + ":" + i).getClass());
+			assertEquals(pages[i], musicPage(activity, i).getClass());
 		}
 	}
 
@@ -96,9 +94,9 @@ public class MainScreenTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static int rows(FragmentManager fm, int page) {
-		return ((ListView) fm.findFragmentByTag("android:switcher:" + R.id.tabpager_music + ":" + page).getView()
-				.findViewById(R.id.listView_musicfragment)).getAdapter().getCount();
+	private static int rows(MainActivity activity, int page) {
+		return ((ListView) musicPage(activity, page).getView().findViewById(R.id.listView_musicfragment))
+				.getAdapter().getCount();
 	}
 
 	@Test
@@ -111,9 +109,8 @@ public class MainScreenTest extends AppTest {
 			tapAndSettle(tabHost, tab, pager);
 			finishBackgroundWork();
 		}
-		FragmentManager fm = activity.getSupportFragmentManager();
-		assertEquals(3, rows(fm, 1));
-		assertEquals(3, rows(fm, 3));
+		assertEquals(3, rows(activity, 1));
+		assertEquals(3, rows(activity, 3));
 		assertEquals(3, binder.getMusicData().size());
 		ViewPager banner = (ViewPager) activity.findViewById(R.id.pager_local);
 		int page = banner.getCurrentItem();

@@ -76,8 +76,7 @@ public class SingerTest extends AppTest {
 		assertEquals(sorted, py);
 		assertEquals("ZHOUJIELUN", py.get(26));
 
-		SingerFragment singers = (SingerFragment) activity.getSupportFragmentManager()
-				.findFragmentByTag("android:switcher:" + R.id.tabpager_music + ":2");
+		SingerFragment singers = (SingerFragment) musicPage(activity, 2);
 		assertEquals("张惠妹", name(singers.alphaIndexer("Z")));
 		assertEquals("王菲", name(singers.alphaIndexer("W")));
 		assertEquals(0, singers.alphaIndexer("A"));
