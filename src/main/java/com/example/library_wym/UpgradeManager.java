@@ -86,6 +86,7 @@ public class UpgradeManager {
 	}
 	
 	class DownloadTask extends AsyncTask<String, Integer, String>{
+		private boolean failed;
 		
 		@Override
 		protected void onPreExecute() {
@@ -105,7 +106,11 @@ public class UpgradeManager {
 
 		@Override
 		protected void onPostExecute(String result) {
-			
+			if(failed){//下载中断：删掉不完整的文件，通知栏显示失败
+				new File(mApkFileName).delete();
+				mNotify.contentView.setTextViewText(R.id.textView1, "下载失败");
+				mNotifiMgr.notify(NOTIFY_ID, mNotify);
+			}
 		}
 		
 		/**
@@ -153,6 +158,7 @@ public class UpgradeManager {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+					failed=true;
 				}finally{
 					if(is!=null){
 						try {

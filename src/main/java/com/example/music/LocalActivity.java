@@ -12,6 +12,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.provider.MediaStore.Audio.Media;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -182,6 +183,10 @@ public class LocalActivity extends Activity implements OnItemClickListener, OnCl
             ContentResolver resolver = getContentResolver();
             //调用query方法查询
             Cursor cursor = resolver.query(uri, projection, null, null, null);
+            // Without shared storage the query answers null, and the list stays empty.
+            if (cursor == null) {
+                return musicDatas;
+            }
             // moveToFirst is false on an empty result, so the loop never runs and the list stays
             // empty.
             boolean boo = cursor.moveToFirst();
@@ -197,9 +202,9 @@ public class LocalActivity extends Activity implements OnItemClickListener, OnCl
                 String duration = cursor.getString(
                         cursor.getColumnIndex(Media.DURATION));
                 Log.e("duration", "duration="+duration);
-                // Duration is read as text and parsed. A value that is not an integer throws
-                // NumberFormatException here.
-                int music_time = Integer.valueOf(duration);
+                // Duration is read as text and parsed; an entry the media store left without one
+                // counts as 0. A value that is not an integer throws NumberFormatException here.
+                int music_time = TextUtils.isEmpty(duration) ? 0 : Integer.valueOf(duration);
 
                 // Local entries carry no singer, lyric or cover URL; music_url holds the file path
                 // from Media.DATA.
@@ -240,8 +245,10 @@ public class LocalActivity extends Activity implements OnItemClickListener, OnCl
             }
             MusicData musicData = musicDatas.get(position);
             // The position indexes the same list the binder was given, so list rows and service
-            // tracks line up.
-            mMediaBinder.playMusic(position);
+            // tracks line up. If not bound yet, only the player screen opens.
+            if(mMediaBinder!=null){
+                mMediaBinder.playMusic(position);
+            }
             Intent intent = new Intent(this, MusicPlayerActivity.class);
             intent.putExtra("music", musicData);
             startActivity(intent);

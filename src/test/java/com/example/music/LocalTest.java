@@ -84,6 +84,10 @@ public class LocalTest extends AppTest {
 		assertEquals(page + 1, banner.getCurrentItem());
 		assertEquals(R.drawable.indicator_selected, dotResource(dots, (page + 1) % 3));
 		assertEquals(R.drawable.indicator_normal, dotResource(dots, page % 3));
+		// Back one page: the page on the left takes the view of the page on the right.
+		banner.setCurrentItem(page);
+		assertEquals(R.drawable.indicator_selected, dotResource(dots, page % 3));
+		assertEquals(3, banner.getChildCount());
 
 		banner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		Intent promo = nextStarted(activity);
@@ -108,15 +112,16 @@ public class LocalTest extends AppTest {
 		mediaStore(new Object[] { "a.mp3", "/sdcard/Music/a.mp3", "245999" },
 				new Object[] { "b.mp3", "/sdcard/Music/b.mp3", "3725000" },
 				new Object[] { "c.mp3", "/sdcard/Music/c.mp3", "6000000" },
-				new Object[] { "d.mp3", "/sdcard/Music/d.mp3", "5000" });
+				new Object[] { "d.mp3", "/sdcard/Music/d.mp3", "5000" },
+				new Object[] { "e.mp3", "/sdcard/Music/e.mp3", null });
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/Music/b.mp3"),
 				new ShadowMediaPlayer.MediaInfo(3725000, 0));
 		LocalActivity activity = start(LocalActivity.class);
 		final ListView list = (ListView) activity.findViewById(R.id.lv_local);
-		waitFor(() -> list.getChildCount() == 4);
-		String[] times = { "04:05", "62:05", "100:00", "00:05" };
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5 && list.getChildCount() > 1);
+		String[] times = { "04:05", "62:05", "100:00", "00:05", "00:00" };
 		for (int i = 0; i < times.length; i++) {
-			assertEquals(times[i], text(list.getChildAt(i), R.id.tv_song_time));
+			assertEquals(times[i], text(list.getAdapter().getView(i, null, list), R.id.tv_song_time));
 		}
 		assertEquals("b.mp3", text(list.getChildAt(1), R.id.tv_musicname));
 

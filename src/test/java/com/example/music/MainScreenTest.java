@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
@@ -116,5 +118,23 @@ public class MainScreenTest extends AppTest {
 		int page = banner.getCurrentItem();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals(page + 1, banner.getCurrentItem());
+	}
+
+	@Test
+	public void pagesTheirPagerReattachesListTheirItemsOnce() throws Exception {
+		MainActivity activity = start(MainActivity.class);
+		FragmentManager manager = activity.getSupportFragmentManager();
+		Fragment home = manager.findFragmentByTag("android:switcher:" + R.id.pager + ":0");
+		finishBackgroundWork();
+		for (Fragment page : new Fragment[] { home, musicPage(activity, 1) }) {
+			manager.beginTransaction().detach(page).commit();
+			manager.executePendingTransactions();
+			manager.beginTransaction().attach(page).commit();
+			manager.executePendingTransactions();
+		}
+		finishBackgroundWork();
+		assertEquals(4, ((GridView) home.getView().findViewById(R.id.gridView1)).getAdapter().getCount());
+		assertEquals(3, rows(activity, 1));
+		assertEquals(3, binder.getMusicData().size());
 	}
 }

@@ -20,6 +20,8 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 public class MediaServiceTest extends AppTest {
 
@@ -81,5 +83,22 @@ public class MediaServiceTest extends AppTest {
 			inList |= track.musicname.equals(random);
 		}
 		assertTrue(inList);
+	}
+
+	@Test
+	public void aLocalFilePlayedAfterAListSongBecomesTheCurrentSong() throws Exception {
+		play(1);
+		String file = new File(Constants.SD_PATH, "local.mp3").getPath();
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file), new ShadowMediaPlayer.MediaInfo(3000, 0));
+		AppState.getInstance().setPlayMode(2);
+		binder.playLocalMusic(file);
+		waitForPlaying();
+		assertEquals("local.mp3", binder.getMusicName());
+		Notification notification = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(123);
+		assertEquals("local.mp3", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+		waitForPlaying();
+		assertEquals(file, binder.getPresentData().music_url);
 	}
 }

@@ -2,15 +2,25 @@ package com.example.music;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
 import com.example.music.activity.MusicListActivity;
 import com.example.music.activity.MusicPlayerActivity;
+import com.example.music.service.MediaService;
+
+import java.net.ServerSocket;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class MusicListTest extends AppTest {
 
@@ -54,5 +64,32 @@ public class MusicListTest extends AppTest {
 		waitForPlaying();
 		assertEquals("夏夜", binder.getPresentData().musicname);
 		assertNotNull(binder.getMusicData());
+	}
+
+	@Test
+	public void playerBarTappedBeforeTheServiceIsBoundOpensThePlayerAndPausesNothing() throws Exception {
+		play(0);
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).declareComponentUnbindable(new ComponentName(app, MediaService.class));
+		MusicListActivity activity = start(MusicListActivity.class);
+		click(activity, R.id.btn_play_playbar);
+		assertEquals(AppState.PALYSTATE_PLAY, AppState.getInstance().getPlayState());
+		click(activity, R.id.im_ico_list);
+		assertEquals(MusicPlayerActivity.class.getName(), startedClass(activity));
+	}
+
+	@Test
+	public void listsSayWhenTheServerCannotBeReached() throws Exception {
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		}
+		MainActivity activity = start(MainActivity.class);
+		finishBackgroundWork();
+		View page = musicPage(activity, 1).getView();
+		assertEquals(View.GONE, page.findViewById(R.id.waitBar).getVisibility());
+		assertNull(((ListView) page.findViewById(R.id.listView_musicfragment)).getAdapter());
+		assertTrue(ShadowToast.showedToast("歌曲列表加载失败"));
+		assertEquals(View.GONE, activity.findViewById(R.id.progressBar1).getVisibility());
+		assertTrue(ShadowToast.showedToast("首页加载失败"));
 	}
 }

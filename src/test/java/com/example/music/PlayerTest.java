@@ -15,14 +15,18 @@ import android.widget.SeekBar;
 import com.example.music.activity.MusicListActivity;
 import com.example.music.activity.MusicPlayerActivity;
 import com.example.music.activity.PlayerListActivity;
+import com.example.music.lyric.ILrcUpdateListener;
 import com.example.music.lyric.LrcInfo;
 import com.example.music.lyric.LrcView;
 import com.qq.e.ads.AdView;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class PlayerTest extends AppTest {
 
@@ -70,6 +74,31 @@ public class PlayerTest extends AppTest {
 		assertEquals(9000, binder.getCurrentPosition());
 
 		assertTrue(((RelativeLayout) player.findViewById(R.id.minniLayout_ad)).getChildAt(0) instanceof AdView);
+	}
+
+	@Test
+	public void playerLeftBeforeAnythingPlayedFollowsTheTrackPlayedMeanwhile() throws Exception {
+		ActivityController<MusicPlayerActivity> controller = Robolectric.buildActivity(MusicPlayerActivity.class).setup();
+		controller.pause().stop();
+		play(0);
+		controller.restart().resume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5100));
+		assertEquals("00:05", text(controller.get(), R.id.tv_curr_time));
+	}
+
+	@Test
+	public void lyricViewRunsOneUpdateLoopWhileInItsWindow() throws Exception {
+		ActivityController<MusicPlayerActivity> controller = Robolectric.buildActivity(MusicPlayerActivity.class).setup();
+		LrcView lrc = (LrcView) controller.get().findViewById(R.id.lrcView1);
+		final AtomicInteger polls = new AtomicInteger();
+		ILrcUpdateListener listener = () -> polls.incrementAndGet();
+		lrc.setLrcPath("first.lrc", listener, false);
+		lrc.setLrcPath("second.lrc", listener, false);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1050));
+		assertEquals(10, polls.get());
+		controller.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		assertEquals(10, polls.get());
 	}
 
 	@Test

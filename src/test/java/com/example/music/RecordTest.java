@@ -3,15 +3,22 @@ package com.example.music;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
+import android.media.MediaRecorder;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 
 import java.io.File;
 import java.nio.file.Files;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 public class RecordTest extends AppTest {
 
@@ -40,5 +47,22 @@ public class RecordTest extends AppTest {
 		click(activity, R.id.btnPlay);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("播放中...", text(activity, R.id.tv_show));
+	}
+
+	@Test
+	public void recordingIsNarrowbandAndLeavingTheAppFreesTheMicrophoneAndPlayer() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity activity = controller.get();
+		mainTabs(activity).setCurrentTab(2);
+		click(activity, R.id.btnRecord);
+		Fragment page = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":2");
+		MediaRecorder recorder = ReflectionHelpers.getField(page, "mRecorder");
+		MediaPlayer player = ReflectionHelpers.getField(page, "mMediaPlayer");
+		assertEquals(MediaRecorder.OutputFormat.AMR_NB, shadowOf(recorder).getOutputFormat());
+		assertEquals(8000, shadowOf(recorder).getAudioSamplingRate());
+
+		controller.pause().stop().destroy();
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 	}
 }

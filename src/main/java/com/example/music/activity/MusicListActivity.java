@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.example.library_wym.ToastUtils;
 import com.example.music.AppState;
 import com.example.music.MusicData;
 import com.example.music.R;
@@ -133,6 +134,11 @@ public class MusicListActivity extends FragmentActivity implements
 		service = new Intent(this, MediaService.class);
 		startService(service);
 		bindService(service, mConn, Service.BIND_AUTO_CREATE);
+		// Registered here to pair with the unregister in onStop, so a pause without a stop does
+		// not register it twice.
+		IntentFilter iFilter = new IntentFilter();
+		iFilter.addAction("list.music.data");
+		registerReceiver(receiver, iFilter);
 
 	}
 
@@ -141,9 +147,6 @@ public class MusicListActivity extends FragmentActivity implements
 	protected void onResume() {
 		super.onResume();
 		Log.e("musicList", "onResume");
-		IntentFilter iFilter = new IntentFilter();
-		iFilter.addAction("list.music.data");
-		registerReceiver(receiver, iFilter);
 
 	}
 
@@ -200,8 +203,8 @@ public class MusicListActivity extends FragmentActivity implements
 			try {
 				URL url = new URL(params[0]);
 				URLConnection conn = url.openConnection();
-				// Connect and read each time out after 3 seconds. Any failure still returns
-				// whatever bytes arrived, possibly an empty string.
+				// Connect and read each time out after 3 seconds. A failed read drops the bytes
+				// that arrived, so the result is an empty string.
 				conn.setReadTimeout(3000);
 				conn.setConnectTimeout(3000);
 				is = conn.getInputStream();
@@ -216,6 +219,7 @@ public class MusicListActivity extends FragmentActivity implements
 			} catch (IOException e) {
 				Log.e("JasonTask", "IOException");
 				e.printStackTrace();
+				baf.clear();
 			} finally {
 				if (is != null) {
 					try {
@@ -233,7 +237,8 @@ public class MusicListActivity extends FragmentActivity implements
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			// An empty response leaves the progress bar showing and sets no adapter.
+			// An empty response hides the progress bar, sets no adapter and says the list did not
+			// load.
 			if (result != null && !"".equals(result)) {
 				try {
 					JSONArray jsonArray = new JSONArray(result);
@@ -257,10 +262,14 @@ public class MusicListActivity extends FragmentActivity implements
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtils.showToast(MusicListActivity.this, "歌曲列表加载失败");
 				}
 
 				mProBar.setVisibility(View.GONE);
 				mListView.setAdapter(new MusicListAdapter());
+			} else {
+				mProBar.setVisibility(View.GONE);
+				ToastUtils.showToast(MusicListActivity.this, "歌曲列表加载失败");
 			}
 		}
 	}

@@ -43,8 +43,8 @@ public class MusicPlayerActivity extends FragmentActivity implements
 	private SeekBar mSeekBar;
 	private MediaService.MediaBinder mMediaBinder;
 	/**
-	 * Set in onPause. The next tick of the refresh runnable clears it and stops rescheduling
-	 * itself.
+	 * Set in onPause and cleared in onResume. The next tick of the refresh runnable clears it and
+	 * stops rescheduling itself.
 	 */
 	private boolean isStop = false;
 	private ArrayList<View> layouts = new ArrayList<View>();
@@ -243,6 +243,8 @@ public class MusicPlayerActivity extends FragmentActivity implements
 	protected void onResume() {
 		super.onResume();
 		Log.e("MusicPlayerActivity", "onResume");
+		// A pause that no refresh chain saw must not stop the chain started after it.
+		isStop = false;
 	}
 
 	protected void onPause() {

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.example.library_wym.AbstractTask;
+import com.example.library_wym.ToastUtils;
 import com.example.music.R;
 import com.example.music.activity.MusicListActivity;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
@@ -108,8 +109,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 			.build();
 		
 		HomeTask homeTask = new HomeTask();
-		// Runs on every onActivityCreated. Parsed items are appended to mHomeDatas, which is not
-		// cleared here.
+		// Runs on every onActivityCreated. Parsed items replace what mHomeDatas held.
 		homeTask.execute("http://media-host.example/home_music.json");
 	}
 	
@@ -122,9 +122,10 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 	class HomeTask extends AbstractTask{
 		@Override
 		protected void onPostExecute(String s) {
-			// On a null or empty response the progress bar stays visible and the grid gets no
-			// adapter.
+			// On a null or empty response the progress bar is hidden, the grid gets no adapter and
+			// a toast says the page did not load.
 			if (s!=null&&!"".equals(s)) {
+				mHomeDatas.clear();
 				try {
 					JSONArray jsonArray = new JSONArray(s);
 					for (int i = 0; i < jsonArray.length(); i++) {
@@ -141,6 +142,9 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 				}
 				mProBar.setVisibility(View.GONE);
 				mGridView.setAdapter(new ImageAdapter());
+			}else {
+				mProBar.setVisibility(View.GONE);
+				ToastUtils.showToast(mGridView.getContext(), "首页加载失败");
 			}
 		}
 	}

@@ -34,6 +34,7 @@ public class LocalFragment extends Fragment implements ViewPager.OnPageChangeLis
 	private ArrayList<View> mLayouts;
 	private boolean userScroll; 
 	private GridView mGridView;
+	private Runnable mAutoScroll;
 	
 	
 	@Override
@@ -62,6 +63,13 @@ public class LocalFragment extends Fragment implements ViewPager.OnPageChangeLis
 	public void onStop() {
 		super.onStop();
 		Log.e("LocalFragment", "onStop");
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The next view starts its own auto-advance.
+		mPager.removeCallbacks(mAutoScroll);
 	}
 		
 	private void setViewPager(View view)
@@ -109,8 +117,8 @@ public class LocalFragment extends Fragment implements ViewPager.OnPageChangeLis
 			}
 		});
 		// Auto-advances one page every 3000 ms, skipped while a finger is down. The runnable
-		// reposts itself on every run, so it keeps repeating.
-		mPager.postDelayed(new Runnable() {
+		// reposts itself on every run, so it keeps repeating until the view is destroyed.
+		mAutoScroll = new Runnable() {
 			
 			@Override
 			public void run() {
@@ -119,7 +127,8 @@ public class LocalFragment extends Fragment implements ViewPager.OnPageChangeLis
 				}
 				mPager.postDelayed(this, 3000);
 			}
-		}, 3000);
+		};
+		mPager.postDelayed(mAutoScroll, 3000);
 	}
 	
 	public class MyPagerAdapter extends PagerAdapter{
@@ -127,9 +136,13 @@ public class LocalFragment extends Fragment implements ViewPager.OnPageChangeLis
 		@Override
 		public Object instantiateItem(View container, int position){
 			// Maps the virtual position onto the three shared views. A view can sit in the pager
-			// only once, so this depends on mDrawables holding at least as many entries as pages
-			// the pager keeps alive: the current page plus one on each side.
+			// only once. Swiping back adds the page on the left before the page on the right that
+			// shares its view is destroyed, so the view moves over and is tagged with its new page.
 			View view = mLayouts.get(position%mDrawables.length);
+			if (view.getParent() != null) {
+				mPager.removeView(view);
+			}
+			view.setTag(position);
 			mPager.addView(view);
 			
 			return view;
@@ -138,7 +151,10 @@ public class LocalFragment extends Fragment implements ViewPager.OnPageChangeLis
 		@Override
 		public void destroyItem(View container, int position, Object object) {
 			View view = mLayouts.get(position%mDrawables.length);
-			mPager.removeView(view);
+			// A view that has moved on to another page stays there.
+			if (Integer.valueOf(position).equals(view.getTag())) {
+				mPager.removeView(view);
+			}
 		}		
 		
 		@Override

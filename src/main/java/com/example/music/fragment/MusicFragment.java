@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.library_wym.ToastUtils;
 import com.example.music.AppState;
 import com.example.music.MusicData;
 import com.example.music.R;
@@ -78,8 +79,7 @@ public class MusicFragment extends Fragment implements AdapterView.OnItemClickLi
 		.build();
 		String url="http://media.example/music_list_data.json";
 		JasonTask task=new JasonTask();
-		// Runs every time the view is created. Results are appended to musicDatas, which is never
-		// cleared, so each run adds to earlier ones.
+		// Runs every time the view is created. Its results replace what musicDatas held.
 		task.execute(url);
 		return layout;
 		
@@ -176,7 +176,7 @@ public class MusicFragment extends Fragment implements AdapterView.OnItemClickLi
 					URL url=new URL(params[0]);
 					URLConnection conn=url.openConnection();
 					// 3 s limits for connect and read. A timeout is caught as IOException, and the
-					// bytes read so far are returned.
+					// bytes read so far are dropped.
 					conn.setReadTimeout(3000);
 					conn.setConnectTimeout(3000);
 					is=conn.getInputStream();
@@ -190,6 +190,7 @@ public class MusicFragment extends Fragment implements AdapterView.OnItemClickLi
 			}catch(IOException e){
 			Log.e("JasonTask", "IOException");
 				e.printStackTrace();
+				arrayBuffer.clear();
 			}finally{
 				if(is!=null){
 					try {
@@ -211,11 +212,12 @@ public class MusicFragment extends Fragment implements AdapterView.OnItemClickLi
 			int song_time;
 			String image_url,music_url,lrc_url;
 			MusicData musicData;
-			// An empty result keeps the wait bar visible and sets no adapter.
+			// An empty result hides the wait bar, sets no adapter and says the list did not load.
 			if(result!=null&&!"".equals(result)){
+				musicDatas.clear();
 				try {
 					// A missing key or bad entry throws and stops the loop. Entries parsed before
-					// it are kept and still shown.
+					// it are kept and still shown, with a toast that the list did not load whole.
 					JSONArray jsonArray=new JSONArray(result);
 					for(int i=0;i<jsonArray.length();i++){
 						JSONObject jsonObject=jsonArray.getJSONObject(i);
@@ -232,9 +234,13 @@ public class MusicFragment extends Fragment implements AdapterView.OnItemClickLi
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtils.showToast(mListView.getContext(), "歌曲列表加载失败");
 				}
 				mWaitBar.setVisibility(View.GONE);
 				mListView.setAdapter(new MusicListAdapter());
+			}else{
+				mWaitBar.setVisibility(View.GONE);
+				ToastUtils.showToast(mListView.getContext(), "歌曲列表加载失败");
 			}
 			
 		};

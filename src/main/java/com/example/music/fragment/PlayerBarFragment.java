@@ -62,8 +62,10 @@ private int playState;
 		switch (v.getId()) {
 		case R.id.btn_play_playbar:
 			if(playState==1){
-				mediaBinder.pause();
-				mBtn_play.setBackgroundResource(R.drawable.img_play_normal);
+				if(mediaBinder!=null){
+					mediaBinder.pause();
+					mBtn_play.setBackgroundResource(R.drawable.img_play_normal);
+				}
 			}else{
 				if(mediaBinder!=null){
 					mediaBinder.start();
@@ -78,9 +80,9 @@ private int playState;
 			break;
 		case R.id.im_ico_list:
 			Intent intent=new Intent(getActivity(),MusicPlayerActivity.class);
-			// When stopped, the player opens without position extras. Otherwise it receives the
-			// current and total times.
-			if(playState==0){
+			// When stopped, or before the service is bound, the player opens without position
+			// extras. Otherwise it receives the current and total times.
+			if(playState==0||mediaBinder==null){
 				startActivity(intent);
 				break;
 			}

@@ -73,6 +73,21 @@ public class RecordFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The view's player goes with it, and a recording still running is stopped and kept, so
+        // the microphone is free again.
+        if (mRecorder != null) {
+            mRecorder.stop();
+            mRecorder.release();
+            mRecorder = null;
+            isRecord = false;
+        }
+        mMediaPlayer.release();
+        mMediaPlayer = null;
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btnRecord://开始录音
@@ -141,8 +156,8 @@ public class RecordFragment extends Fragment implements View.OnClickListener {
                 mRecorder
                         .setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
 
-        /* 设置音频文件的编码：AAC/AMR_NB/AMR_MB/Default 声音的（波形）的采样 */
-                mRecorder.setAudioSamplingRate(16000);
+        /* 设置音频文件的编码：AAC/AMR_NB/AMR_MB/Default 声音的（波形）的采样，AMR_NB 只能是 8 kHz */
+                mRecorder.setAudioSamplingRate(8000);
                 mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
                 // Every recording overwrites the same file, so only the latest take can be played.
                 mRecorder.setOutputFile(mRecorderFile);

@@ -107,8 +107,9 @@ public class SingerFragment extends Fragment implements AdapterView.OnItemClickL
         Log.e("coder","s:"+s);
 
         int position = alphaIndexer(s);
-        // 0 means both "first row" and "no match", so the list only scrolls for positions above 0.
-        if (position > 0) {
+        // 0 means both "first row" and "no match", so the list scrolls only where the row found
+        // starts with the letter.
+        if (userInfos.get(position).getPy().startsWith(s)) {
             Log.i("coder", "position:" + position);
             lvShow.setSelection(position);
         }

@@ -36,6 +36,8 @@ public class LrcView extends TextView {
 	private long currentFromTime; // 当前歌曲句子起始时间
 	private long currentDunringTime; // 当前句子持续时间
 	private String lrcPath;
+	/** The one update loop; a new lyric or leaving the window stops the one before. */
+	private Runnable runnable;
 
 	public LrcView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -92,7 +94,9 @@ public class LrcView extends TextView {
 		canvas.drawText(list.get(index).getContent(), width / 2, height / 2,
 				NotCurrentPaint);
 
-		float p = ((float) (currentPlayTime - currentFromTime) / currentDunringTime) * 100;
+		// Zero duration skips the division here too, as for the shift above.
+		float p = currentDunringTime == 0 ? 0
+				: ((float) (currentPlayTime - currentFromTime) / currentDunringTime) * 100;
 		AnimationTextstart = CurrentPaint.measureText(list.get(index)
 				.getContent());
 		AnimationTextend = (AnimationTextstart * p / 100.0f);
@@ -236,7 +240,8 @@ public class LrcView extends TextView {
 		List<Sentence> lis = lrcParceUtil.parseFile(lrcPath);
 		LrcInfo lrcInfo = new LrcInfo(lis, 320, 480);
 		setLrcInfo(lrcInfo);
-		final Runnable runnable = new Runnable() {
+		removeCallbacks(runnable);
+		runnable = new Runnable() {
 			@Override
 			public void run() {
 				if (!isStop) {
@@ -245,13 +250,20 @@ public class LrcView extends TextView {
 						updateCurrPlayTime(currPosition);
 						invalidate();
 					}
-					// Reposts even without a listener, so the loop only ends when isStop is true.
+					// Reposts even without a listener, so the loop only ends when isStop is true, a
+					// new lyric is set or the view leaves its window.
 					postDelayed(this, 100);
 				}
 			}
 		};
 		postDelayed(runnable, 100);
 
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		removeCallbacks(runnable);
 	}
 
 }

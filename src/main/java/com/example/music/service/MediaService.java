@@ -75,7 +75,8 @@ public class MediaService extends Service implements MediaPlayer.OnPreparedListe
 	   if (mMusicData != null && mMusicData.lrc_url != null) {
 		   	String lrcUrl = "http://lyrics.example/@/lrc_file" + mMusicData.lrc_url;
 		   	LrcTask lrcTask = new LrcTask();
-        	lrcTask.execute(lrcUrl);
+        	// The file name goes with the task, so a song skipped meanwhile cannot rename it.
+        	lrcTask.execute(lrcUrl, mMusicData.lrc_url);
 		}
 	        
 	    if(mMediaPlayer==null){
@@ -191,8 +192,8 @@ public class MediaService extends Service implements MediaPlayer.OnPreparedListe
 		protected String doInBackground(String... params) {
 			
 			 
-			 String lrcPath = Constants.SD_PATH +"/"+mMusicData.lrc_url;
-		    	Log.e("doInBackground:mMusicData",mMusicData.lrc_url);  
+			 String lrcPath = Constants.SD_PATH +"/"+params[1];
+		    	Log.e("doInBackground:mMusicData",params[1]);  
 			 // The file name comes from lrc_url, so it is rejected if it resolves outside SD_PATH.
 			 // Returning null makes onPostExecute leave the stored lyric path unchanged.
 			 if (!isInsideDir(Constants.SD_PATH, lrcPath)) {
@@ -221,6 +222,13 @@ public class MediaService extends Service implements MediaPlayer.OnPreparedListe
 				
 				e.printStackTrace();
 			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 				if (fos != null) {
 					try {
 						fos.close();
@@ -376,6 +384,9 @@ public class MediaService extends Service implements MediaPlayer.OnPreparedListe
 	    }
 	    public void playLocalMusic(String url){
 	    	if(url != null){
+	    		// The file becomes the current song, so the notification, the broadcasts and a
+	    		// repeat name it and no list song's lyric is fetched.
+	    		mMusicData = new MusicData(null, new File(url).getName(), 0, null, null, url);
 	    		startMusic(url);
 	    	}
 	    }
