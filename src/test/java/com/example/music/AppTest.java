@@ -107,6 +107,11 @@ public abstract class AppTest {
 		return (TabHost) activity.findViewById(R.id.tabpager_music).getParent().getParent();
 	}
 
+	/** The fragment of the main page at this position. */
+	protected static Fragment mainPage(MainActivity activity, int page) {
+		return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + page);
+	}
+
 	/** The fragment of the Music tab's inner page at this position. */
 	protected static Fragment musicPage(MainActivity activity, int page) {
 		return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.tabpager_music + ":" + page);

@@ -124,7 +124,7 @@ public class MainScreenTest extends AppTest {
 	public void pagesTheirPagerReattachesListTheirItemsOnce() throws Exception {
 		MainActivity activity = start(MainActivity.class);
 		FragmentManager manager = activity.getSupportFragmentManager();
-		Fragment home = manager.findFragmentByTag("android:switcher:" + R.id.pager + ":0");
+		Fragment home = mainPage(activity, 0);
 		finishBackgroundWork();
 		for (Fragment page : new Fragment[] { home, musicPage(activity, 1) }) {
 			manager.beginTransaction().detach(page).commit();

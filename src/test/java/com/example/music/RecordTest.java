@@ -55,7 +55,7 @@ public class RecordTest extends AppTest {
 		MainActivity activity = controller.get();
 		mainTabs(activity).setCurrentTab(2);
 		click(activity, R.id.btnRecord);
-		Fragment page = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":2");
+		Fragment page = mainPage(activity, 2);
 		MediaRecorder recorder = ReflectionHelpers.getField(page, "mRecorder");
 		MediaPlayer player = ReflectionHelpers.getField(page, "mMediaPlayer");
 		assertEquals(MediaRecorder.OutputFormat.AMR_NB, shadowOf(recorder).getOutputFormat());
