@@ -101,7 +101,7 @@ public class MusicListActivity extends FragmentActivity implements
 				.cacheOnDisc(true).considerExifParams(true)
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
 		// 开启AsyncTask异步加载json数据
-		JasonTask task = new JasonTask();
+		JsonTask task = new JsonTask();
 		task.execute("http://tracks.example/music_list_data.json");
 
 	}
@@ -195,7 +195,7 @@ public class MusicListActivity extends FragmentActivity implements
 	 * Downloads the track list off the main thread, then parses it and fills the list on the main
 	 * thread in onPostExecute.
 	 */
-	class JasonTask extends AsyncTask<String, Void, String> {
+	class JsonTask extends AsyncTask<String, Void, String> {
 
 		protected String doInBackground(String... params) {
 			ByteArrayBuffer baf = new ByteArrayBuffer(4000);
@@ -217,7 +217,7 @@ public class MusicListActivity extends FragmentActivity implements
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
-				Log.e("JasonTask", "IOException");
+				Log.e("JsonTask", "IOException");
 				e.printStackTrace();
 				baf.clear();
 			} finally {

@@ -105,11 +105,11 @@ public class MusicPlayerActivity extends FragmentActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_music_player);
-		intiUI();
+		initUI();
 		Log.e("MusicPlayerActivity", "onCreate");
 	}
 
-	private void intiUI() {
+	private void initUI() {
 		bannerContainer = (RelativeLayout) findViewById(R.id.minniLayout_ad);
 		modeIndex = AppState.getInstance().getPlayMode();
 		findViewById(R.id.btn_next_player).setOnClickListener(this);

@@ -78,7 +78,7 @@ public class MusicFragment extends Fragment implements AdapterView.OnItemClickLi
 		.bitmapConfig(Bitmap.Config.RGB_565)
 		.build();
 		String url="http://media.example/music_list_data.json";
-		JasonTask task=new JasonTask();
+		JsonTask task=new JsonTask();
 		// Runs every time the view is created. Its results replace what musicDatas held.
 		task.execute(url);
 		return layout;
@@ -165,8 +165,8 @@ public class MusicFragment extends Fragment implements AdapterView.OnItemClickLi
 		TextView tv_musicname,tv_singer,tv_song_time;
 	}
 	
-	//Jason 解析
-	class JasonTask extends AsyncTask<String,Void,String>{
+	//Json 解析
+	class JsonTask extends AsyncTask<String,Void,String>{
 
 		@Override
 		protected String doInBackground(String... params) {
@@ -188,7 +188,7 @@ public class MusicFragment extends Fragment implements AdapterView.OnItemClickLi
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			}catch(IOException e){
-			Log.e("JasonTask", "IOException");
+			Log.e("JsonTask", "IOException");
 				e.printStackTrace();
 				arrayBuffer.clear();
 			}finally{
