@@ -6,11 +6,11 @@ package com.example.music;
 public class AppState {
 
 	/**
-	 * Values stored in playState. A new instance starts at 0, which is PALYSTATE_STOP.
+	 * Values stored in playState. A new instance starts at 0, which is PLAYSTATE_STOP.
 	 */
-	public static final int PALYSTATE_STOP = 0;
-	public static final int PALYSTATE_PLAY = 1;
-	public static final int PALYSTATE_PAUSE = 2;
+	public static final int PLAYSTATE_STOP = 0;
+	public static final int PLAYSTATE_PLAY = 1;
+	public static final int PLAYSTATE_PAUSE = 2;
 
 	/**
 	 * Created eagerly when the class loads, so getInstance never returns null and needs no

@@ -48,7 +48,7 @@ public abstract class AppTest {
 	public void startHost() throws Exception {
 		binder = AppStart.startHost();
 		AppState state = AppState.getInstance();
-		state.setPlayState(AppState.PALYSTATE_STOP);
+		state.setPlayState(AppState.PLAYSTATE_STOP);
 		state.setPlayMode(0);
 		state.setLocal(false);
 		state.setLrcPath(null);
@@ -85,7 +85,7 @@ public abstract class AppTest {
 	}
 
 	protected static void waitForPlaying() throws Exception {
-		waitFor(() -> AppState.getInstance().getPlayState() == AppState.PALYSTATE_PLAY);
+		waitFor(() -> AppState.getInstance().getPlayState() == AppState.PLAYSTATE_PLAY);
 	}
 
 	protected static <T extends Activity> T start(Class<T> cls) {

@@ -30,7 +30,7 @@ public class MediaServiceTest extends AppTest {
 		AppState.getInstance().setPlayMode(mode);
 		play(index);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(tracks.get(index).song_time));
-		return AppState.getInstance().getPlayState() == AppState.PALYSTATE_STOP ? null
+		return AppState.getInstance().getPlayState() == AppState.PLAYSTATE_STOP ? null
 				: binder.getPresentData().musicname;
 	}
 

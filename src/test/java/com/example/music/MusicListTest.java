@@ -41,9 +41,9 @@ public class MusicListTest extends AppTest {
 		assertEquals("陈默", text(activity, R.id.tv_singer_list));
 
 		activity.findViewById(R.id.btn_play_playbar).performClick();
-		assertEquals(AppState.PALYSTATE_PAUSE, AppState.getInstance().getPlayState());
+		assertEquals(AppState.PLAYSTATE_PAUSE, AppState.getInstance().getPlayState());
 		activity.findViewById(R.id.btn_play_playbar).performClick();
-		assertEquals(AppState.PALYSTATE_PLAY, AppState.getInstance().getPlayState());
+		assertEquals(AppState.PLAYSTATE_PLAY, AppState.getInstance().getPlayState());
 		activity.findViewById(R.id.btn_next_playbar).performClick();
 		waitFor(() -> "夏夜".equals(text(activity, R.id.tv_musicname_list)));
 
@@ -73,7 +73,7 @@ public class MusicListTest extends AppTest {
 		shadowOf(app).declareComponentUnbindable(new ComponentName(app, MediaService.class));
 		MusicListActivity activity = start(MusicListActivity.class);
 		click(activity, R.id.btn_play_playbar);
-		assertEquals(AppState.PALYSTATE_PLAY, AppState.getInstance().getPlayState());
+		assertEquals(AppState.PLAYSTATE_PLAY, AppState.getInstance().getPlayState());
 		click(activity, R.id.im_ico_list);
 		assertEquals(MusicPlayerActivity.class.getName(), startedClass(activity));
 	}

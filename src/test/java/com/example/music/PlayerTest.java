@@ -107,10 +107,10 @@ public class PlayerTest extends AppTest {
 		ImageButton play = (ImageButton) player.findViewById(R.id.btn_play_player);
 		assertEquals(R.drawable.img_pause_normal, background(play));
 		play.performClick();
-		assertEquals(AppState.PALYSTATE_PAUSE, AppState.getInstance().getPlayState());
+		assertEquals(AppState.PLAYSTATE_PAUSE, AppState.getInstance().getPlayState());
 		assertEquals(R.drawable.img_play_normal, background(play));
 		play.performClick();
-		assertEquals(AppState.PALYSTATE_PLAY, AppState.getInstance().getPlayState());
+		assertEquals(AppState.PLAYSTATE_PLAY, AppState.getInstance().getPlayState());
 
 		click(player, R.id.btn_next_player);
 		waitFor(() -> "远方的信".equals(text(player, R.id.tv_titlename)));

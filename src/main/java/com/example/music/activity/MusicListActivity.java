@@ -67,10 +67,10 @@ public class MusicListActivity extends FragmentActivity implements
 			mediaBinder = ((MediaService.MediaBinder) service);
 			mediaBinder.setMusicData(musicDatas);
 			if (mediaBinder != null) {
-				// A play state of 0 means nothing has been played yet, so the player bar is filled
-				// in only after some track has played.
+				// PLAYSTATE_STOP means nothing has been played yet, so the player bar is filled in
+				// only after some track has played.
 				int playState = AppState.getInstance().getPlayState();
-				if (playState != 0) {
+				if (playState != AppState.PLAYSTATE_STOP) {
 					Log.e("listOnstart", "playState:" + playState);
 					MusicData musicData = mediaBinder.getPresentData();
 					if (musicData != null) {

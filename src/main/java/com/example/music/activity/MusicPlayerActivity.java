@@ -75,8 +75,7 @@ public class MusicPlayerActivity extends FragmentActivity implements
 			Log.e("onServiceConnected", "onServiceConnected");
 			mMediaBinder = ((MediaService.MediaBinder) service);
 			int playState = AppState.getInstance().getPlayState();
-			// 0: nothing has been played yet
-			if (playState != 0) {
+			if (playState != AppState.PLAYSTATE_STOP) {
 				int musicTime = mMediaBinder.getMusicTime();
 				timeRefresh(musicTime);
 				boolean isLocal = AppState.getInstance().isLocal();
@@ -221,21 +220,17 @@ public class MusicPlayerActivity extends FragmentActivity implements
 	}
 
 	/**
-	 * Play state codes are 0 for not initialized, 1 for playing and 2 for paused. Only 1 shows the
-	 * pause icon.
+	 * Only PLAYSTATE_PLAY shows the pause icon.
 	 */
 	public void setPlayStateIco() {
 		int playState = AppState.getInstance().getPlayState();
-		// 2: paused
-		if (playState == 2) {
+		if (playState == AppState.PLAYSTATE_PAUSE) {
 			btn_play.setBackgroundResource(R.drawable.img_play_normal);
 		}
-		// 1: playing
-		if (playState == 1) {
+		if (playState == AppState.PLAYSTATE_PLAY) {
 			btn_play.setBackgroundResource(R.drawable.img_pause_normal);
 		}
-		// 0: not initialized
-		if (playState == 0) {
+		if (playState == AppState.PLAYSTATE_STOP) {
 			btn_play.setBackgroundResource(R.drawable.img_play_normal);
 		}
 	}
@@ -339,8 +334,8 @@ public class MusicPlayerActivity extends FragmentActivity implements
 		case R.id.btn_play_player:
 			if (mMediaBinder != null) {
 				int playState = AppState.getInstance().getPlayState();
-				// Only state 1 (playing) pauses. Any other state, including 0, calls start.
-				if (playState == 1) {
+				// Only PLAYSTATE_PLAY pauses. Any other state, including PLAYSTATE_STOP, calls start.
+				if (playState == AppState.PLAYSTATE_PLAY) {
 					Log.e("btn_play_player", "播放");
 					mMediaBinder.pause();
 					btn_play.setBackgroundResource(R.drawable.img_play_normal);

@@ -34,7 +34,6 @@ public class PlayerBarFragment extends Fragment implements View.OnClickListener{
 private MediaService.MediaBinder mediaBinder;
 private ArrayList<MusicData> musicDatas;
 
-// 0 = stopped, 1 = playing, 2 = paused
 private int playState;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -61,7 +60,7 @@ private int playState;
 		playState=AppState.getInstance().getPlayState();
 		switch (v.getId()) {
 		case R.id.btn_play_playbar:
-			if(playState==1){
+			if(playState==AppState.PLAYSTATE_PLAY){
 				if(mediaBinder!=null){
 					mediaBinder.pause();
 					mBtn_play.setBackgroundResource(R.drawable.img_play_normal);
@@ -82,7 +81,7 @@ private int playState;
 			Intent intent=new Intent(getActivity(),MusicPlayerActivity.class);
 			// When stopped, or before the service is bound, the player opens without position
 			// extras. Otherwise it receives the current and total times.
-			if(playState==0||mediaBinder==null){
+			if(playState==AppState.PLAYSTATE_STOP||mediaBinder==null){
 				startActivity(intent);
 				break;
 			}
@@ -103,9 +102,9 @@ private int playState;
 		Intent service=new Intent(getActivity(),MediaService.class);
 		getActivity().startService(service);
 		getActivity().bindService(service, mConn, Context.BIND_AUTO_CREATE);
-		// Keeps the button in sync with the shared state. Only state 1 shows the pause icon.
+		// Keeps the button in sync with the shared state. Only PLAYSTATE_PLAY shows the pause icon.
 		playState=AppState.getInstance().getPlayState();
-		if(playState==1){
+		if(playState==AppState.PLAYSTATE_PLAY){
 			mBtn_play.setBackgroundResource(R.drawable.img_pause_normal);
 		}else{
 			mBtn_play.setBackgroundResource(R.drawable.img_play_normal);
@@ -136,18 +135,19 @@ private int playState;
 	};
 	
 	/**
-	 * States 0 and 2 both show the play icon. Any other value leaves the icon unchanged.
+	 * PLAYSTATE_STOP and PLAYSTATE_PAUSE both show the play icon. Any other value leaves the icon
+	 * unchanged.
 	 */
 	public void setPlayerBarData(String musicname,String singer){
 		mTv_musicname.setText(musicname);
 		mTv_singer.setText(singer);
 		int playState=AppState.getInstance().getPlayState();
-		if(playState==2){
+		if(playState==AppState.PLAYSTATE_PAUSE){
 			mBtn_play.setBackgroundResource(R.drawable.img_play_normal);
 		}
-		if(playState==1){
+		if(playState==AppState.PLAYSTATE_PLAY){
 			mBtn_play.setBackgroundResource(R.drawable.img_pause_normal);
-		}if(playState==0){
+		}if(playState==AppState.PLAYSTATE_STOP){
 			mBtn_play.setBackgroundResource(R.drawable.img_play_normal);
 		}
 		

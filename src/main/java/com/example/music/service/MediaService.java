@@ -84,11 +84,10 @@ public class MediaService extends Service implements MediaPlayer.OnPreparedListe
 	    	Log.e("mMediaPlayer", "new MediaPlayer()");
 	     }
 		    playState = AppState.getInstance().getPlayState();
-		    // In this class a play state of 0 means stopped, 1 playing and 2 paused. A player that
-		    // is playing or paused is stopped first, and the shared state is cleared.
-		    if(playState!=0){
+		    // A player that is playing or paused is stopped first, and the shared state is cleared.
+		    if(playState!=AppState.PLAYSTATE_STOP){
 	        mMediaPlayer.stop();
-	        AppState.getInstance().setPlayState(0);
+	        AppState.getInstance().setPlayState(AppState.PLAYSTATE_STOP);
 	        }
 		    // Calling reset returns the player to its idle state. setDataSource is only allowed
 		    // from that state, whatever the previous song left behind.
@@ -116,7 +115,7 @@ public class MediaService extends Service implements MediaPlayer.OnPreparedListe
 	public void onPrepared(MediaPlayer mp) {	
 		mMediaPlayer.start();
 		sendNotify();
-		AppState.getInstance().setPlayState(1);
+		AppState.getInstance().setPlayState(AppState.PLAYSTATE_PLAY);
 		
 	
 	    // 向播放界面和列表界面广播当前歌曲
@@ -149,7 +148,7 @@ public class MediaService extends Service implements MediaPlayer.OnPreparedListe
 		      // In order mode, playback stops after the last song instead of wrapping around.
 		      if(mPlayIndex>=musicDatas.size()){
 		    	  mMediaPlayer.stop();
-		    	  AppState.getInstance().setPlayState(0);  
+		    	  AppState.getInstance().setPlayState(AppState.PLAYSTATE_STOP);  
 		      }else{
 		    	  mMusicData = musicDatas.get(mPlayIndex);
 		    	  startMusic(mMusicData.music_url);
@@ -292,7 +291,7 @@ public class MediaService extends Service implements MediaPlayer.OnPreparedListe
 		 public int getCurrentPosition(){
 			 playState = AppState.getInstance().getPlayState();
 			// Reports 0 while stopped, so the player position is never queried in that state.
-			if(playState!=0){
+			if(playState!=AppState.PLAYSTATE_STOP){
 		 	       return mMediaPlayer.getCurrentPosition();  
 			}else{
 				return 0;
@@ -342,7 +341,7 @@ public class MediaService extends Service implements MediaPlayer.OnPreparedListe
 	     public void pause(){
 	    	 if(mMediaPlayer != null){
 	    		mMediaPlayer.pause();
-	    		AppState.getInstance().setPlayState(2);
+	    		AppState.getInstance().setPlayState(AppState.PLAYSTATE_PAUSE);
 	    	 }
 	    
 	     }
@@ -350,7 +349,7 @@ public class MediaService extends Service implements MediaPlayer.OnPreparedListe
 	    	 if(mMediaPlayer != null){
 	    		mMediaPlayer.start();
 	    		sendNotify();
-	    		AppState.getInstance().setPlayState(1);   	 
+	    		AppState.getInstance().setPlayState(AppState.PLAYSTATE_PLAY);   	 
 	    	 }
 	     }
 	     
