@@ -124,7 +124,7 @@ public class UpgradeManager {
 					HttpURLConnection conn=(HttpURLConnection)url.openConnection();
 					int responseCode=conn.getResponseCode();
 					
-					if(responseCode==200){
+					if(responseCode==HttpURLConnection.HTTP_OK){
 						byte[] buff=new byte[1024];
 						int loadedLen=0;//已下载的长度
 						int len;

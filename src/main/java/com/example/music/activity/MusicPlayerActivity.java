@@ -57,8 +57,8 @@ public class MusicPlayerActivity extends FragmentActivity implements
 	private ImageButton mBtn_playMode;
 	private int modeIndex;
 	/**
-	 * ModeName and mPlayMode are both indexed by modeIndex in the same order. Each must keep
-	 * exactly 4 entries to match the modulo in onClick.
+	 * ModeName and mPlayMode are both indexed by modeIndex in the same order, so both keep one
+	 * entry per play mode.
 	 */
 	private String[] ModeName = { "顺序播放", "列表循环", "单曲循环", "随机播放" };
 	private int[] mPlayMode = { R.drawable.img_playmode_order,
@@ -355,7 +355,7 @@ public class MusicPlayerActivity extends FragmentActivity implements
 		case R.id.btn_playMode: {
 			// Cycles 0, 1, 2, 3 and back to 0, and stores the new mode in AppState.
 			modeIndex++;
-			modeIndex %= 4;
+			modeIndex %= ModeName.length;
 			mBtn_playMode.setBackgroundResource(mPlayMode[modeIndex]);
 			AppState.getInstance().setPlayMode(modeIndex);
 			ToastUtils.showToast(this, ModeName[modeIndex]);

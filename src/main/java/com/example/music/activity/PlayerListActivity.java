@@ -63,13 +63,11 @@ public class PlayerListActivity extends Activity implements AdapterView.OnItemCl
 			@Override
 			public void onClick(View v) {
 				modeIndex++;
-				// Wraps 3 back to 0. The 4 equals the length of mPlayMode and ModeName, so adding
-				// a mode means changing all three.
-				modeIndex=modeIndex%4;
+				// Wraps the last mode back to the first.
+				modeIndex=modeIndex%ModeName.length;
 				mBtn_playMode.setImageResource(mPlayMode[modeIndex]);
 				AppState.getInstance().setPlayMode(modeIndex);
-				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(PlayerListActivity.this, ModeName[modeIndex], 0).show();
+				Toast.makeText(PlayerListActivity.this, ModeName[modeIndex], Toast.LENGTH_SHORT).show();
 				
 			}
 		});

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.example.library_wym.ToastUtils;
 import com.example.music.AppState;
+import com.example.music.Constants;
 import com.example.music.MusicData;
 import com.example.music.R;
 import com.example.music.activity.MusicPlayerActivity;
@@ -77,7 +78,7 @@ public class MusicFragment extends Fragment implements AdapterView.OnItemClickLi
 		.considerExifParams(true)
 		.bitmapConfig(Bitmap.Config.RGB_565)
 		.build();
-		String url="http://media.example/music_list_data.json";
+		String url=Constants.URL_LIST_JSON;
 		JsonTask task=new JsonTask();
 		// Runs every time the view is created. Its results replace what musicDatas held.
 		task.execute(url);
@@ -226,8 +227,8 @@ public class MusicFragment extends Fragment implements AdapterView.OnItemClickLi
 						song_time=jsonObject.getInt("song_time");
 						// Image and music paths are relative and get fixed prefixes. lrc_url is
 						// stored as given.
-						image_url="http://media.example/@/im_play"+jsonObject.getString("image_url");
-						music_url="http://media.example/@/music_file"+jsonObject.getString("music_url");
+						image_url=Constants.URL_PLAY_IMAGE+jsonObject.getString("image_url");
+						music_url=Constants.URL_MUSIC+jsonObject.getString("music_url");
 						lrc_url=jsonObject.getString("lrc_url");
 						musicData=new MusicData(singer, title, song_time, lrc_url, image_url, music_url);
 						musicDatas.add(musicData);
