@@ -3,7 +3,6 @@ package com.example.music;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.qq.e.appwall.GdtAppwall;
@@ -27,7 +26,6 @@ public class AboutActivity extends Activity {
 		tv_about.setText("微信公众号:安卓爱好者(demo_channel)");
 		tv_about2.setText("欢迎加入Android爱好者Q群：100000001汇聚福建省安卓爱好者，喜欢移动开发的童鞋们！福建省各个大学安卓爱好者。");
 
-		ImageView view = (ImageView) findViewById(R.id.img_about);
 		findViewById(R.id.btBack).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

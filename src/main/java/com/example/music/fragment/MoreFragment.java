@@ -89,13 +89,11 @@ public class MoreFragment extends Fragment implements View.OnClickListener{
 		switch (v.getId()) {
 		case R.id.layout1:
 			ToastUtils.showToast(getActivity(), "个人信息");
-			Intent intent7 = new Intent(getActivity(), MeActivity.class);
-			startActivity(intent7);
+			startActivity(new Intent(getActivity(), MeActivity.class));
 			break;
 		case R.id.layout2:
 
-			Intent intent8 = new Intent(getActivity(), ShareActivity.class);
-			startActivity(intent8);
+			startActivity(new Intent(getActivity(), ShareActivity.class));
 			break;
 		case R.id.layout3:
 			ToastUtils.showToast(getActivity(), "点我一下试试");
@@ -106,18 +104,15 @@ public class MoreFragment extends Fragment implements View.OnClickListener{
 			startActivity(new Intent(getActivity(),YouMiActivity.class));
 			break;
 		case R.id.layout5:
-			Intent intent2 = new Intent(getActivity(), AdActivity.class);
-			startActivity(intent2);
+			startActivity(new Intent(getActivity(), AdActivity.class));
 			ToastUtils.showToast(getActivity(), "热门应用推荐");
 			break;
 		case R.id.layout6:
 			ToastUtils.showToast(getActivity(), "新手指引");
-			Intent intent3 = new Intent(getActivity(), AllscreenActivity.class);
-			startActivity(intent3);
+			startActivity(new Intent(getActivity(), AllscreenActivity.class));
 			break;
 		case R.id.layout7:
-			Intent intent4 = new Intent(getActivity(), AllscreenActivity.class);
-			startActivity(intent4);
+			startActivity(new Intent(getActivity(), AllscreenActivity.class));
 
 			ToastUtils.showToast(getActivity(), "暂无新版本");
 			break;
@@ -128,8 +123,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener{
 
 		case R.id.layout9:
 			ToastUtils.showToast(getActivity(), "关于我们");
-			Intent intent1 = new Intent(getActivity(), AboutActivity.class);
-			startActivity(intent1);
+			startActivity(new Intent(getActivity(), AboutActivity.class));
 			break;
 		
 

@@ -203,8 +203,7 @@ public class MusicFragment extends Fragment implements AdapterView.OnItemClickLi
 			}
 			// Decoded with the platform default charset. If nothing was read, this is an empty
 			// string.
-			String result=new String(arrayBuffer.toByteArray(),0,arrayBuffer.length());
-			return result;
+			return new String(arrayBuffer.toByteArray(),0,arrayBuffer.length());
 		}
 	
 		protected void onPostExecute(String result) {

@@ -183,10 +183,8 @@ public class LrcParceUtil {
 			int begin = lastPatternIndex + lastPatternLength + 2 > str.length() ? str
 					.length() : lastPatternIndex + lastPatternLength + 2;
 			content = str.substring(begin);
-			String t = null;
 			for (String tm : temp) {
-				t = tm;
-				long t2 = parseTime(t);
+				long t2 = parseTime(tm);
 				if (t2 != -1) {
 					list.add(new Sentence(content, t2));
 				}

@@ -168,7 +168,6 @@ public class MediaService extends Service implements MediaPlayer.OnPreparedListe
 		      break;
 			
 		case PLAYMODE_RANDOM:
-			mPlayIndex = mPlayIndex + 1;
 			Random random = new Random();
 			// Any index may be picked, including the song that just ended. The list must not be
 			// empty, because nextInt requires a positive bound.
