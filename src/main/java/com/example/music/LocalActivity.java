@@ -157,9 +157,9 @@ public class LocalActivity extends Activity implements OnItemClickListener, OnCl
     private String setTime(int time){
         // Milliseconds become whole seconds and the remainder is dropped, so 245999 gives 245 s,
         // shown as 04:05. Minutes never roll into hours: 3725000 gives 62:05.
-        int m = time / 1000;
-        int minute = m / 60;
-        int second = m % 60;
+        int seconds = time / 1000;
+        int minute = seconds / 60;
+        int second = seconds % 60;
         StringBuilder sBuilder = new StringBuilder();
         // Pads to two digits only below 10, so a three-digit minute count prints unpadded.
         if(minute<10){
@@ -189,9 +189,9 @@ public class LocalActivity extends Activity implements OnItemClickListener, OnCl
             }
             // moveToFirst is false on an empty result, so the loop never runs and the list stays
             // empty.
-            boolean boo = cursor.moveToFirst();
+            boolean hasRow = cursor.moveToFirst();
             //循环读取并遍历结果
-            while(boo) {
+            while(hasRow) {
                 //查找获取歌曲名
                 String musicname = cursor.getString(
                         cursor.getColumnIndex(Media.DISPLAY_NAME));
@@ -211,7 +211,7 @@ public class LocalActivity extends Activity implements OnItemClickListener, OnCl
                 MusicData musicData = new MusicData(null, musicname,
                         music_time, null, null, music_url);
                 musicDatas.add(musicData);
-                boo = cursor.moveToNext();
+                hasRow = cursor.moveToNext();
             }
             cursor.close();
             return musicDatas;

@@ -166,7 +166,7 @@ public class MusicListActivity extends FragmentActivity implements
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		Log.e("musicList", "onPause");
+		Log.e("musicList", "onRestart");
 	}
 
 	public void setPlayerBarData(String musicname, String singer, String im_url) {

@@ -57,11 +57,11 @@ public class MusicPlayerActivity extends FragmentActivity implements
 	private ImageButton mBtn_playMode;
 	private int modeIndex;
 	/**
-	 * ModeName and mPlayMode are both indexed by modeIndex in the same order, so both keep one
+	 * ModeName and mPlayModeIcons are both indexed by modeIndex in the same order, so both keep one
 	 * entry per play mode.
 	 */
 	private String[] ModeName = { "顺序播放", "列表循环", "单曲循环", "随机播放" };
-	private int[] mPlayMode = { R.drawable.img_playmode_order,
+	private int[] mPlayModeIcons = { R.drawable.img_playmode_order,
 			R.drawable.img_playmode_loop_all, R.drawable.img_playmode_single,
 			R.drawable.img_playmode_random };
 	private AdView bannerAD;
@@ -120,7 +120,7 @@ public class MusicPlayerActivity extends FragmentActivity implements
 		mSeekBar = (SeekBar) findViewById(R.id.seekBar1);
 		mBtn_playMode = (ImageButton) findViewById(R.id.btn_playMode);
 		// The stored mode must be within 0 to 3, or this index throws.
-		mBtn_playMode.setBackgroundResource(mPlayMode[modeIndex]);
+		mBtn_playMode.setBackgroundResource(mPlayModeIcons[modeIndex]);
 		mBtn_playMode.setOnClickListener(this);
 		mViewPager = (ViewPager) findViewById(R.id.viewpager1);
 		mViewPager.setOffscreenPageLimit(3);
@@ -146,8 +146,8 @@ public class MusicPlayerActivity extends FragmentActivity implements
 				mViewPager.removeView(layout);
 			}
 
-			public boolean isViewFromObject(View arg0, Object arg1) {
-				return arg0 == arg1;
+			public boolean isViewFromObject(View view, Object object) {
+				return view == object;
 			}
 
 			public int getCount() {
@@ -209,7 +209,7 @@ public class MusicPlayerActivity extends FragmentActivity implements
 		}
 		setPlayStateIco();
 		modeIndex = AppState.getInstance().getPlayMode();
-		mBtn_playMode.setBackgroundResource(mPlayMode[modeIndex]);
+		mBtn_playMode.setBackgroundResource(mPlayModeIcons[modeIndex]);
 		Intent service = new Intent(this, MediaService.class);
 		startService(service);
 		// Started before binding so the service keeps running after the unbind in onStop.
@@ -297,7 +297,7 @@ public class MusicPlayerActivity extends FragmentActivity implements
 				isPress = true;
 			}
 
-			public void onProgressChanged(SeekBar arg0, int progress,
+			public void onProgressChanged(SeekBar seekBar, int progress,
 					boolean fromUser) {
 				// Only user drags update the text here. Programmatic progress comes from the
 				// timer, which sets the text itself.
@@ -356,7 +356,7 @@ public class MusicPlayerActivity extends FragmentActivity implements
 			// Cycles 0, 1, 2, 3 and back to 0, and stores the new mode in AppState.
 			modeIndex++;
 			modeIndex %= ModeName.length;
-			mBtn_playMode.setBackgroundResource(mPlayMode[modeIndex]);
+			mBtn_playMode.setBackgroundResource(mPlayModeIcons[modeIndex]);
 			AppState.getInstance().setPlayMode(modeIndex);
 			ToastUtils.showToast(this, ModeName[modeIndex]);
 		}

@@ -33,7 +33,7 @@ public class PlayerListActivity extends Activity implements AdapterView.OnItemCl
 	 * Drawable order must match ModeName: both are indexed by modeIndex, so the stored play mode
 	 * has to be 0 to 3.
 	 */
-	private int[] mPlayMode = { R.drawable.img_playmode_order,R.drawable.img_playmode_loop_all,R.drawable.img_playmode_single,R.drawable.img_playmode_random};
+	private int[] mPlayModeIcons = { R.drawable.img_playmode_order,R.drawable.img_playmode_loop_all,R.drawable.img_playmode_single,R.drawable.img_playmode_random};
 	private int modeIndex;
 	private ImageButton mBtn_playMode;
 	private String[] ModeName = {"顺序播放","列表循环","单曲循环","随机播放"};
@@ -56,7 +56,7 @@ public class PlayerListActivity extends Activity implements AdapterView.OnItemCl
 		});
 		//设置播放模式
 		modeIndex = AppState.getInstance().getPlayMode();
-		mBtn_playMode.setImageResource(mPlayMode[modeIndex]);
+		mBtn_playMode.setImageResource(mPlayModeIcons[modeIndex]);
 		
 		mBtn_playMode.setOnClickListener(new View.OnClickListener() {
 			
@@ -65,7 +65,7 @@ public class PlayerListActivity extends Activity implements AdapterView.OnItemCl
 				modeIndex++;
 				// Wraps the last mode back to the first.
 				modeIndex=modeIndex%ModeName.length;
-				mBtn_playMode.setImageResource(mPlayMode[modeIndex]);
+				mBtn_playMode.setImageResource(mPlayModeIcons[modeIndex]);
 				AppState.getInstance().setPlayMode(modeIndex);
 				Toast.makeText(PlayerListActivity.this, ModeName[modeIndex], Toast.LENGTH_SHORT).show();
 				
@@ -119,21 +119,21 @@ public class PlayerListActivity extends Activity implements AdapterView.OnItemCl
 	 * 35 seconds, shown as "03:35". Tracks of 100 minutes or more show three digits.
 	 */
 	private String setTime(int time){
-		int fen, miao;
+		int minute, second;
 		time=time/1000;
-		fen = time/60;
-		miao = time%60;
+		minute = time/60;
+		second = time%60;
 		StringBuilder str = new StringBuilder();
-		if (fen<10)
+		if (minute<10)
 		{
 			str.append(0);
 		}
-		str.append(fen+":");
-		if (miao<10)
+		str.append(minute+":");
+		if (second<10)
 		{
 			str.append(0);
 		}
-		str.append(miao);
+		str.append(second);
 		return str.toString();
 	}
 	

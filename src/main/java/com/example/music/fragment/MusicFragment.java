@@ -86,7 +86,7 @@ public class MusicFragment extends Fragment implements AdapterView.OnItemClickLi
 		
 	}
 	
-	private void addplayBarFragement() {
+	private void addPlayBarFragment() {
 		mFragment=new PlayerBarFragment();
 		FragmentTransaction ft=getChildFragmentManager().beginTransaction().replace(R.id.content_musicfragment, mFragment);
 		ft.commit();
@@ -117,7 +117,7 @@ public class MusicFragment extends Fragment implements AdapterView.OnItemClickLi
 
 	public void onStart() {
 		super.onStart();
-		Log.e("MusicListActivity","onStart");
+		Log.e("MusicFragment","onStart");
 		service=new Intent(getActivity(),MediaService.class);
 		// Starting before binding keeps the service running after onStop unbinds.
 		getActivity().startService(service);
@@ -299,8 +299,8 @@ public class MusicFragment extends Fragment implements AdapterView.OnItemClickLi
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		// Switches the shared state away from local playback before the service plays. If not
 		// bound yet, only the player screen opens.
 		AppState	.getInstance().setLocal(false);

@@ -25,16 +25,16 @@ public class LrcView extends TextView {
 	private float textHeight = 40;
 	private float AnimationTextstart;
 	private float AnimationTextend;
-	private int brackgroundcolor = 0x00000000;// LrcView 整体背景
+	private int backgroundColor = 0x00000000;// LrcView 整体背景
 	private int notCurrentPaintColor = Color.GRAY;
 	private int CurrentPaintColor = 0xFF0EA5CB;
 	private Typeface Texttypeface = Typeface.SERIF;
 	private Typeface CurrentTexttypeface = Typeface.SERIF;
 
-	// LrvView更新
+	// LrcView更新
 	private long currentPlayTime; // 当前歌曲播放时间
 	private long currentFromTime; // 当前歌曲句子起始时间
-	private long currentDunringTime; // 当前句子持续时间
+	private long currentDuringTime; // 当前句子持续时间
 	private String lrcPath;
 	/** The one update loop; a new lyric or leaving the window stops the one before. */
 	private Runnable runnable;
@@ -58,17 +58,17 @@ public class LrcView extends TextView {
 		if (list == null || list.size() == 0 || index == -1) {
 			return;
 		}
-		canvas.drawColor(brackgroundcolor);
+		canvas.drawColor(backgroundColor);
 		CurrentPaint.setColor(CurrentPaintColor);
 		NotCurrentPaint.setColor(notCurrentPaintColor);
 		float animationHeight = 0;
 		// Zero duration skips the division. Otherwise, with textHeight 40, 1000 ms into a 4000 ms
 		// line shifts up 40 + 0.25 × 40 = 50 px.
-		if (currentDunringTime == 0) {
+		if (currentDuringTime == 0) {
 			animationHeight = textHeight;
 		} else {
 			animationHeight = textHeight
-					+ ((float) (currentPlayTime - currentFromTime) / currentDunringTime)
+					+ ((float) (currentPlayTime - currentFromTime) / currentDuringTime)
 					* textHeight;
 		}
 		canvas.translate(0, -animationHeight);
@@ -95,8 +95,8 @@ public class LrcView extends TextView {
 				NotCurrentPaint);
 
 		// Zero duration skips the division here too, as for the shift above.
-		float p = currentDunringTime == 0 ? 0
-				: ((float) (currentPlayTime - currentFromTime) / currentDunringTime) * 100;
+		float p = currentDuringTime == 0 ? 0
+				: ((float) (currentPlayTime - currentFromTime) / currentDuringTime) * 100;
 		AnimationTextstart = CurrentPaint.measureText(list.get(index)
 				.getContent());
 		AnimationTextend = (AnimationTextstart * p / 100.0f);
@@ -154,7 +154,7 @@ public class LrcView extends TextView {
 		if (index != -1) {
 			Sentence sen = list.get(index);
 			currentFromTime = sen.getBeginTime();
-			currentDunringTime = sen.getDuring();
+			currentDuringTime = sen.getDuring();
 		}
 		return index;
 	}
