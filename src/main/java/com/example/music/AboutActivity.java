@@ -35,7 +35,7 @@ public class AboutActivity extends Activity {
 		findViewById(R.id.button1).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-                setFuns();
+                showAppWall();
 			}
 		});
 	}
@@ -44,7 +44,7 @@ public class AboutActivity extends Activity {
 	 * Initialises the app wall on the first tap only, then shows it on every tap. A recreated
 	 * screen starts with the flag false, so it initialises again.
 	 */
-	private void setFuns() {
+	private void showAppWall() {
         if(!APPWallInited) {
             GdtAppwall.init(this, "YOUR_GDT_APP_ID","YOUR_GDT_APPWALL_POS_ID");
             APPWallInited = true;

@@ -33,11 +33,11 @@ public class AdActivity extends Activity {
 		findViewById(R.id.tv_ad_to).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				setFuns();
+				showAppWall();
 			}
 		});
 		// The app wall opens as soon as the screen is created, not only when tv_ad_to is tapped.
-		setFuns();
+		showAppWall();
 	}
 
 	@Override
@@ -79,7 +79,7 @@ public class AdActivity extends Activity {
 		iad.loadAd();
 	}
 
-	private void setFuns() {
+	private void showAppWall() {
 		if(!APPWallInited) {
 			GdtAppwall.init(this, "YOUR_GDT_APP_ID","YOUR_GDT_APPWALL_POS_ID");
 			APPWallInited = true;

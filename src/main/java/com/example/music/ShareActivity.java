@@ -67,8 +67,8 @@ public class ShareActivity extends Activity {
 		mController.getConfig().supportWXCirclePlatform(this, appID,contentUrl)
 				.setCircleTitle("爱云音乐，是你的音乐!");		// 设置微信朋友圈分享标题
 
-		String YourQQAppID = "YOUR_QQ_APP_ID"; // QQ
-		mController.getConfig().supportQQPlatform(this,YourQQAppID, contentUrl);
+		String qqAppID = "YOUR_QQ_APP_ID"; // QQ
+		mController.getConfig().supportQQPlatform(this,qqAppID, contentUrl);
 
 		//设置分享内容和分享图片
 		setShareContent();
@@ -76,10 +76,10 @@ public class ShareActivity extends Activity {
 
 	private void setShareContent(){
 		String shareContent = "【爱云音乐】最吊丝的音乐播放器,豌豆荚安装量已破一千六了！你造吗？，http://download.example/music/t ";
-		UMImage mUMImgBitmap = new UMImage(this, "http://images.example/music/icon.png");//分享的图片
+		UMImage umImage = new UMImage(this, "http://images.example/music/icon.png");//分享的图片
 
 		// Each platform gets its own content object built from the same text and icon image.
-		WeiXinShareContent weixinContent = new WeiXinShareContent(mUMImgBitmap); 				//微信好友分享图片
+		WeiXinShareContent weixinContent = new WeiXinShareContent(umImage); 				//微信好友分享图片
 		weixinContent.setShareContent(shareContent);
 		mController.setShareMedia(weixinContent);
 

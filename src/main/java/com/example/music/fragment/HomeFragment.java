@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 public class HomeFragment extends Fragment implements AdapterView.OnItemClickListener{
 
-	private View tittle;
+	private View titleBar;
 	private boolean mIsShow;
 	private GridView mGridView;
 	private ArrayList<HomeData> mHomeDatas = new ArrayList<HomeData>();
@@ -63,7 +63,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 		
 		initImageLoader(getActivity());
 		View view = inflater.inflate(R.layout.fragment_home, null);
-		tittle = view.findViewById(R.id.includetittle);
+		titleBar = view.findViewById(R.id.includetittle);
 		if (getArguments() != null) {
 			setIsShow(getArguments().getBoolean("isShow"));
 		}
@@ -79,11 +79,11 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 		// before the view is created, or the title bar stays hidden.
 		if (mIsShow) {
 		
-			tittle.findViewById(R.id.btn_back_title).setVisibility(View.INVISIBLE);
-			tittle.findViewById(R.id.btn_right_tittle).setVisibility(View.INVISIBLE);
-			((TextView)tittle.findViewById(R.id.tv_titlename)).setText("首页");
+			titleBar.findViewById(R.id.btn_back_title).setVisibility(View.INVISIBLE);
+			titleBar.findViewById(R.id.btn_right_tittle).setVisibility(View.INVISIBLE);
+			((TextView)titleBar.findViewById(R.id.tv_titlename)).setText("首页");
 		}else {
-			tittle.setVisibility(View.GONE);
+			titleBar.setVisibility(View.GONE);
 		}
 	}
 	

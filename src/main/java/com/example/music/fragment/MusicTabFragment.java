@@ -37,21 +37,21 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 		mViewPager.setOffscreenPageLimit(3);
 		mTabsAdapter=new TabsAdapter(getActivity(),mTabHost,mViewPager);
 		
-		View tab1=getActivity().getLayoutInflater().
+		View coverTab=getActivity().getLayoutInflater().
 				inflate(R.layout.tab_text_music_layout, null);
-		((TextView)tab1.findViewById(R.id.tv_tab_music)).setText("翻唱");
+		((TextView)coverTab.findViewById(R.id.tv_tab_music)).setText("翻唱");
 		
-		View tab2=getActivity().getLayoutInflater().
+		View originalTab=getActivity().getLayoutInflater().
 				inflate(R.layout.tab_text_music_layout, null);
-		((TextView)tab2.findViewById(R.id.tv_tab_music)).setText("原唱");
+		((TextView)originalTab.findViewById(R.id.tv_tab_music)).setText("原唱");
 		
-		View tab3=getActivity().getLayoutInflater().
+		View discTab=getActivity().getLayoutInflater().
 				inflate(R.layout.tab_text_music_layout, null);
-		((TextView)tab3.findViewById(R.id.tv_tab_music)).setText("唱片");
+		((TextView)discTab.findViewById(R.id.tv_tab_music)).setText("唱片");
 		
-		View tab4=getActivity().getLayoutInflater().
+		View localTab=getActivity().getLayoutInflater().
 				inflate(R.layout.tab_text_music_layout, null);
-		((TextView)tab4.findViewById(R.id.tv_tab_music)).setText("本地");
+		((TextView)localTab.findViewById(R.id.tv_tab_music)).setText("本地");
 		
 		
 		
@@ -59,20 +59,20 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 		// indicator text.
 		mTabsAdapter.addTab(mTabHost
 				.newTabSpec("original")
-				.setIndicator(tab4),LocalFragment.class, null);
+				.setIndicator(localTab),LocalFragment.class, null);
 		
 		
 		mTabsAdapter.addTab(mTabHost
 				.newTabSpec("pirate")
-				.setIndicator(tab2),MusicFragment.class, null);
+				.setIndicator(originalTab),MusicFragment.class, null);
 		
 		mTabsAdapter.addTab(mTabHost
 				.newTabSpec("disc")
-				.setIndicator(tab3),SingerFragment.class, null);
+				.setIndicator(discTab),SingerFragment.class, null);
 		
 		mTabsAdapter.addTab(mTabHost
 				.newTabSpec("local")
-				.setIndicator(tab1),MusicFragment.class, null);
+				.setIndicator(coverTab),MusicFragment.class, null);
 		
 		if(savedInstanceState!=null){
 			// Restores the tab whose tag was stored under "tab".

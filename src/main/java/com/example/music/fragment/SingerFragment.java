@@ -29,7 +29,7 @@ import java.util.List;
 public class SingerFragment extends Fragment implements AdapterView.OnItemClickListener ,MySideBar.OnTouchingLetterChangedListener{
 
     private MyUserInfoAdapter mAdapter;
-    private MySideBar myView;
+    private MySideBar sideBar;
     private TextView tvLetter;
     private ListView lvShow;
 
@@ -39,8 +39,8 @@ public class SingerFragment extends Fragment implements AdapterView.OnItemClickL
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_singer, null);
         tvLetter = (TextView) view.findViewById(R.id.tvLetter);
-        myView = (MySideBar) view.findViewById(R.id.myView);
-        myView.setOnTouchingLetterChangedListener(this);
+        sideBar = (MySideBar) view.findViewById(R.id.myView);
+        sideBar.setOnTouchingLetterChangedListener(this);
         lvShow = (ListView) view.findViewById(R.id.lvShow);
         lvShow.setOnItemClickListener(this);
 
