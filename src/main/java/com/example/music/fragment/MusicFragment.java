@@ -303,7 +303,7 @@ public class MusicFragment extends Fragment implements AdapterView.OnItemClickLi
 			long id) {
 		// Switches the shared state away from local playback before the service plays. If not
 		// bound yet, only the player screen opens.
-		AppState	.getInstance().setLocal(false);
+		AppState.getInstance().setLocal(false);
 		if(mediaBinder!=null){
 			mediaBinder.playMusic(position);
 		}

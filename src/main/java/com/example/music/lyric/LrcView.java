@@ -237,8 +237,8 @@ public class LrcView extends TextView {
 			final boolean isStop) {
 		lrcPath = path;
 		LrcParceUtil lrcParceUtil = new LrcParceUtil();
-		List<Sentence> lis = lrcParceUtil.parseFile(lrcPath);
-		LrcInfo lrcInfo = new LrcInfo(lis, 320, 480);
+		List<Sentence> sentences = lrcParceUtil.parseFile(lrcPath);
+		LrcInfo lrcInfo = new LrcInfo(sentences, 320, 480);
 		setLrcInfo(lrcInfo);
 		removeCallbacks(runnable);
 		runnable = new Runnable() {
