@@ -20,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.json.JSONArray;
@@ -69,11 +70,16 @@ public abstract class AppTest {
 		}
 	}
 
-	/** Lets the background work a test started finish within it, so none reaches the next test. */
+	/**
+	 * Lets the background work a test started finish within it, so none reaches the next test. Tasks started
+	 * with execute wait their turn on the serial executor, unseen by the pool, until the one before them ends.
+	 */
 	@After
 	public void finishBackgroundWork() throws Exception {
 		final ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+		final CountDownLatch queuedTasksRan = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(queuedTasksRan::countDown);
+		waitFor(() -> queuedTasksRan.getCount() == 0 && pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
